@@ -130,7 +130,7 @@ public class WelcomeActivity extends YsBaseActivity {
         }
         // The timer emits once after 1 second on the main thread, then routes on.
         Observable.timer(1, TimeUnit.SECONDS)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new YsCallback<Long>() {
                     @Override

@@ -33,7 +33,7 @@ public class OpenSdkLinkingApi {
         OpenSdkFactory.getInstance()
                 .create(OpenSdkService.class)
                 .probDeviceInfo(params)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }

@@ -40,8 +40,8 @@ public class AutoLinePrepareActivity extends LinkingBaseActivity{
         ARouter.getInstance()
                 .build("/linking/AutoWifiConnectingActivity")
                 .withBoolean("MODE_WIFI", false)
-                .a("DEVICE_CONFIG", mDeviceConfigInfo)
-                .w();
+                .withParcelable("DEVICE_CONFIG", mDeviceConfigInfo)
+                .navigation();
         finish();
     }
 

@@ -15,6 +15,6 @@ public class CustomCaptureActivity extends CaptureActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //开启logcat
-         LogUtils.a(true);
+         LogUtils.setShowLog(true);
     }
 }

@@ -1,0 +1,4 @@
+package com.ys7.enterprise.http.request;
+
+public class BaseRequest {
+}

@@ -1,0 +1,6 @@
+package com.ys7.enterprise.http.response.workbench;
+
+public class IndustryDataBean {
+    public int id;
+    public String name;
+}

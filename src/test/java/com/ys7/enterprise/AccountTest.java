@@ -1,0 +1,265 @@
+package com.ys7.enterprise;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.ys7.enterprise.account.ui.LoginActivity;
+import com.ys7.enterprise.account.ui.RegisterActivity;
+import com.ys7.enterprise.account.ui.SwitchPlatformToolActivity;
+import com.ys7.enterprise.account.ui.adapter.HttpAddress;
+import com.ys7.enterprise.account.util.UserData;
+import com.ys7.enterprise.core.application.AppManager;
+import com.ys7.enterprise.core.application.YsCoreSDK;
+import com.ys7.enterprise.core.router.ARouterServiceProvider;
+import com.ys7.enterprise.core.router.AccountNavigator;
+import com.ys7.enterprise.http.constant.HttpCache;
+import com.ys7.enterprise.http.response.app.LoginRecord;
+import com.ys7.enterprise.http.response.app.UserBean;
+import com.ys7.enterprise.tools.SPUtil;
+import com.ys7.enterprise.ui.MainTabActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import butterknife.internal.DebouncingOnClickListener;
+import ch.ielse.view.SwitchView;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+public class AccountTest extends AppTestBase {
+
+    private Activity open(String path) throws Exception {
+        ARouter.getInstance().build(path).navigation();
+        return follow(nextStarted());
+    }
+
+    private void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private void submitLogin(Activity login, String account, String password) {
+        type(login, R.id.account_etAccount, account);
+        type(login, R.id.account_etPassword, password);
+        login.findViewById(R.id.account_btnLogin).performClick();
+    }
+
+    @Before
+    public void clicksEnabled() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+    }
+
+    private void tap(View view) {
+        view.performClick();
+        idle();
+    }
+
+    private void later(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static List<Integer> selected(ListAdapter adapter) {
+        List<Integer> rows = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (((HttpAddress) adapter.getItem(i)).isSelected()) rows.add(i);
+        }
+        return rows;
+    }
+
+    // J3: the login service opens login; a wrong password stays with a toast; links lead on; the right one opens main.
+    @Test
+    public void loginThenMain() throws Exception {
+        signIn("13900000301");
+        AppManager.logout();
+        ARouterServiceProvider.provide(AccountNavigator.LoginService.class, "/LoginService/Login").toLogin();
+        Activity login = follow(nextStarted());
+        submitLogin(login, "13900000301", "wrong");
+        waitUntil(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.isFinishing());
+        assertFalse(AppManager.isLogin());
+        login.findViewById(R.id.account_tvRegister).performClick();
+        Intent register = nextStarted();
+        assertEquals(RegisterActivity.class.getName(), register.getComponent().getClassName());
+        assertEquals("13900000301", register.getStringExtra("EXTRA_PHONE_NUMBER"));
+        login.findViewById(R.id.account_tvSwitchServer).performClick();
+        assertEquals(SwitchPlatformToolActivity.class.getName(), nextStarted().getComponent().getClassName());
+        submitLogin(login, "13900000301", "pass1234");
+        waitUntil(login::isFinishing);
+        Intent main = nextStarted();
+        assertEquals(MainTabActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(main.getBooleanExtra("EXTRA_IS_LOGIN", false));
+        assertTrue(AppManager.isLogin());
+        assertEquals("13900000301", UserData.getUser().mobile);
+    }
+
+    // Login state: a new sign-in drops the previous user; a saved name skips the profile fetch; clearUserData and forceLogout sign out.
+    @Test
+    public void loginAndLogoutState() throws Exception {
+        signIn("13900000302");
+        AppManager.clearUserData();
+        assertFalse(AppManager.isLogin());
+        UserBean previous = new UserBean();
+        previous.id = 7;
+        UserData.setUser(previous);
+        SPUtil.putString("KEY_USER_NAME", "user13900000302");
+        Activity login = open("/account/LoginActivity");
+        submitLogin(login, "13900000302", "pass1234");
+        waitUntil(login::isFinishing);
+        assertTrue(AppManager.isLogin());
+        assertEquals(0, UserData.getUser().id);
+        nextStarted();
+        LoginRecord record = new LoginRecord();
+        record.account = "13900000302";
+        AppManager.forceLogout("EXTRA_LOGIN_RECORD", record);
+        assertFalse(AppManager.isLogin());
+        Activity again = follow(nextStarted());
+        assertEquals("13900000302", ((TextView) again.findViewById(R.id.account_etAccount)).getText().toString());
+    }
+
+    // J4: register with a verify code (countdown on the button), password toggle, agreement box, then back to login.
+    @Test
+    public void registerThenLogin() throws Exception {
+        String phone = "13900000401";
+        ARouter.getInstance().build("/account/RegisterActivity").withString("EXTRA_PHONE_NUMBER", phone).navigation();
+        Activity reg = follow(nextStarted());
+        assertEquals(phone, ((TextView) reg.findViewById(R.id.etPhone)).getText().toString());
+        later(800);
+        TextView getCode = reg.findViewById(R.id.tvGetCode);
+        tap(getCode);
+        waitUntil(() -> !getCode.isEnabled());
+        assertEquals("60秒", getCode.getText().toString());
+        later(1000);
+        assertEquals("59秒", getCode.getText().toString());
+        EditText password = reg.findViewById(R.id.etPassword);
+        password.setText("pass1234");
+        tap(reg.findViewById(R.id.ibVisibility));
+        assertTrue(password.getTransformationMethod() instanceof HideReturnsTransformationMethod);
+        tap(reg.findViewById(R.id.ibVisibility));
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        type(reg, R.id.etUserName, "新用户");
+        type(reg, R.id.etCode, server.lastCode(phone) + "9");
+        View button = reg.findViewById(R.id.btnRegister);
+        assertFalse(button.isEnabled());
+        tap(reg.findViewById(R.id.checkBox));
+        assertTrue(button.isEnabled());
+        tap(button);
+        waitUntil(() -> reg.findViewById(R.id.tvCodeWrong).getVisibility() == View.VISIBLE);
+        type(reg, R.id.etCode, server.lastCode(phone));
+        tap(button);
+        waitUntil(reg::isFinishing);
+        assertEquals(View.INVISIBLE, reg.findViewById(R.id.llAccountExist).getVisibility());
+        assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("新用户", SPUtil.getString("KEY_USER_NAME", ""));
+    }
+
+    // Register: the button needs every field and the ticked box; a taken name is refused by the server; a taken phone, found 800 ms after typing, is refused locally.
+    @Test
+    public void registerGatingAndAccountExists() throws Exception {
+        signIn("13900000402");
+        Activity reg = open("/account/RegisterActivity");
+        type(reg, R.id.etPhone, "13900000403");
+        type(reg, R.id.etCode, "123456");
+        type(reg, R.id.etPassword, "pass1234");
+        type(reg, R.id.etUserName, "user13900000402");
+        View button = reg.findViewById(R.id.btnRegister);
+        assertFalse(button.isEnabled());
+        tap(reg.findViewById(R.id.checkBox));
+        assertTrue(button.isEnabled());
+        tap(reg.findViewById(R.id.ibClearCode));
+        assertFalse(button.isEnabled());
+        type(reg, R.id.etCode, "123456");
+        tap(button);
+        waitUntil(() -> reg.findViewById(R.id.llAccountExist).getVisibility() == View.VISIBLE);
+        assertEquals(View.INVISIBLE, reg.findViewById(R.id.tvCodeWrong).getVisibility());
+
+        type(reg, R.id.etPhone, "13900000402");
+        later(799);
+        idle();
+        assertEquals(0, ShadowToast.shownToastCount());
+        later(1);
+        waitUntil(() -> "该账号已注册".equals(ShadowToast.getTextOfLatestToast()));
+        tap(button);
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(View.VISIBLE, reg.findViewById(R.id.llAccountExist).getVisibility());
+        tap(reg.findViewById(R.id.checkBox));
+        assertFalse(button.isEnabled());
+    }
+
+    // J10: the tool picks, adds (title bar dialog) and removes server addresses, and switches debug mode.
+    @Test
+    public void switchPlatformTool() throws Exception {
+        Activity tool = open("/account/SwitchPlatformToolActivity");
+        ListView list = tool.findViewById(R.id.messageList);
+        ListAdapter rows = list.getAdapter();
+        assertEquals(7, rows.getCount());
+        list.performItemClick(null, 1, 1);
+        assertEquals("https://saastest1.vendor.example", HttpCache.getInstance().getHost());
+        assertEquals("切换成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList(1), selected(rows));
+        tool.findViewById(R.id.core_title_right).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.account_etAddress)).setText(server.baseUrl());
+        dialog.findViewById(R.id.account_btnConfirm).performClick();
+        assertEquals(Arrays.asList(7), selected(rows));
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        assertEquals(7, rows.getCount());
+        assertEquals(Arrays.asList(6), selected(rows));
+        SwitchView debug = tool.findViewById(R.id.swTerminal);
+        debug.performClick();
+        assertTrue(debug.isOpened());
+        assertTrue(SPUtil.getBoolean("KEY_DEBUG", false));
+        assertTrue(YsCoreSDK.getInstance().isDebug());
+    }
+
+    // Switch tool: reopening restores the choice and debug flag; a blank entry adds nothing; an added row is saved only when tapped; removing the saved row keeps it saved.
+    @Test
+    public void switchToolState() throws Exception {
+        SPUtil.putString("KEY_SERVER_CONFIG", "https://pbes.vendor.example");
+        SPUtil.put("KEY_DEBUG", true);
+        YsCoreSDK.getInstance().setDebug(false);
+        Activity tool = open("/account/SwitchPlatformToolActivity");
+        ListView list = tool.findViewById(R.id.messageList);
+        ListAdapter rows = list.getAdapter();
+        assertEquals(Arrays.asList(6), selected(rows));
+        SwitchView debug = tool.findViewById(R.id.swTerminal);
+        assertTrue(debug.isOpened());
+        assertTrue(YsCoreSDK.getInstance().isDebug());
+        debug.performClick();
+        assertFalse(SPUtil.getBoolean("KEY_DEBUG", true));
+        assertFalse(YsCoreSDK.getInstance().isDebug());
+        for (String entry : new String[]{"  ", server.baseUrl()}) {
+            tool.findViewById(R.id.core_title_right).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.account_etAddress)).setText(entry);
+            dialog.findViewById(R.id.account_btnConfirm).performClick();
+            assertFalse(dialog.isShowing());
+        }
+        assertEquals(8, rows.getCount());
+        assertEquals("https://pbes.vendor.example", HttpCache.getInstance().getHost());
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 6, 6);
+        assertEquals("https://pbes.vendor.example", HttpCache.getInstance().getHost());
+        list.performItemClick(null, 6, 6);
+        assertEquals(server.baseUrl(), HttpCache.getInstance().getHost());
+    }
+}

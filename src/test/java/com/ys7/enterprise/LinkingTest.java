@@ -1,0 +1,136 @@
+package com.ys7.enterprise;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.ys7.enterprise.http.callback.YsCallback;
+import com.ys7.enterprise.http.response.opensdk.OpenSdkProbDeviceInfoResponse;
+import com.ys7.enterprise.http.response.opensdk.StepBean;
+import com.ys7.enterprise.linking.R;
+import com.ys7.enterprise.linking.device.ProbDeviceErrorCode;
+import com.ys7.enterprise.linking.http.OpenSdkLinkingApi;
+import com.ys7.enterprise.linking.util.DeviceConfigInfo;
+
+import org.junit.Test;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Map;
+
+import static org.junit.Assert.*;
+
+public class LinkingTest extends AppTestBase {
+
+    private OpenSdkProbDeviceInfoResponse probe(String serial) throws Exception {
+        OpenSdkProbDeviceInfoResponse[] r = new OpenSdkProbDeviceInfoResponse[1];
+        OpenSdkLinkingApi.probDeviceInfo2(serial, null, new YsCallback<OpenSdkProbDeviceInfoResponse>() {
+            @Override
+            public void onNext(OpenSdkProbDeviceInfoResponse t) {
+                r[0] = t;
+            }
+        });
+        waitUntil(() -> r[0] != null);
+        return r[0];
+    }
+
+    private static StepBean step(String sn, String desc, String fileUrl, int hidden) {
+        StepBean s = new StepBean();
+        s.sn = sn;
+        s.desc = desc;
+        s.fileUrl = fileUrl;
+        s.hidden = hidden;
+        return s;
+    }
+
+    @Test // J11: continue goes on to the Wi-Fi connecting route (registered here for the other part) with the config, then closes
+    @SuppressWarnings("unchecked")
+    public void prepareContinuesWithDeviceConfig() throws Exception {
+        DeviceConfigInfo cfg = new DeviceConfigInfo();
+        cfg.setDeviceInfo("D10000001", "ABCDEF", "CS-C6N", "IPC");
+        ARouter.getInstance().build("/linking/AutoLinePrepareActivity").withParcelable("DEVICE_CONFIG", cfg).navigation();
+        Activity prepare = follow(nextStarted());
+        Field routes = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("routes");
+        routes.setAccessible(true);
+        String next = "/linking/AutoWifiConnectingActivity";
+        ((Map<String, RouteMeta>) routes.get(null)).put(next, RouteMeta.build(RouteType.ACTIVITY, Activity.class, next, "linking", -1, 0));
+        prepare.findViewById(R.id.tx_goon_connect).performClick();
+        idle();
+        Intent started = nextStarted();
+        assertFalse(started.getBooleanExtra("MODE_WIFI", true));
+        DeviceConfigInfo sent = started.getParcelableExtra("DEVICE_CONFIG");
+        assertEquals("D10000001", sent.getDeviceSerial());
+        assertEquals("ABCDEF", sent.getDeviceVerifyCode());
+        assertTrue(prepare.isFinishing());
+    }
+
+    @Test // J12: probe a seed device, read its capabilities and model, bind remote step texts and icons
+    public void probeBuildsDeviceConfig() throws Exception {
+        DeviceConfigInfo cfg = new DeviceConfigInfo();
+        cfg.setDeviceInfo("D10000001", "ABCDEF", null, "IPC");
+        cfg.loadProbeInfo(probe("D10000001"));
+        assertEquals("CS-C6N", cfg.getDeviceModel());
+        assertTrue(cfg.hasExtInfo());
+        assertEquals(2, cfg.getSupportApMode());
+        assertEquals(1, cfg.getSupportApAllSeries());
+        assertEquals(3, cfg.getSupportWifi());
+        assertEquals(1, cfg.getSupportNewSoundWave());
+        assertEquals(0, cfg.getSupportSmartChildDev());
+        cfg.setSteps(Arrays.asList(step("T1", "按住复位键", null, 0), step("T2", "隐藏", null, 1)));
+        TextView text = new TextView(app);
+        cfg.bindText(text, "T1", "默认");
+        assertEquals("按住复位键", text.getText().toString());
+        cfg.bindText(text, "T2", "默认");
+        assertEquals(View.INVISIBLE, text.getVisibility());
+        ImageView icon = new ImageView(app);
+        cfg.loadIcon(icon, "T2", R.drawable.ys_workbench_app_default_logo, app);
+        assertEquals(View.INVISIBLE, icon.getVisibility());
+        cfg.loadIcon(icon, "P1", R.drawable.ys_workbench_app_default_logo, app);
+        assertEquals(View.VISIBLE, icon.getVisibility());
+    }
+
+    @Test // probe of an unknown device: error code, no capabilities, the caller's model and texts kept
+    public void probeUnknownDevice() throws Exception {
+        OpenSdkProbDeviceInfoResponse r = probe("D99999999");
+        assertEquals(ProbDeviceErrorCode.ERR_CODE_120002, r.result.code);
+        DeviceConfigInfo cfg = new DeviceConfigInfo();
+        cfg.setDeviceModel("CS-X");
+        cfg.loadProbeInfo(r);
+        assertFalse(cfg.hasExtInfo());
+        assertEquals(0, cfg.getSupportWifi());
+        assertEquals("CS-X", cfg.getDeviceModel());
+        cfg.setSteps(Arrays.asList(step("T1", "远程", null, 0)));
+        assertEquals("默认", cfg.pickDisplayValue("T1", "默认"));
+    }
+
+    @Test // step lookup (first match, "" for unknown), text fallback, and which value display picks in AP mode 2
+    public void stepLookupAndDisplayChoice() throws Exception {
+        DeviceConfigInfo cfg = new DeviceConfigInfo();
+        cfg.setDeviceModel("CS-C3W");
+        OpenSdkProbDeviceInfoResponse r = probe("D10000001");
+        cfg.loadProbeInfo(r);
+        assertEquals("CS-C3W", cfg.getDeviceModel());
+        cfg.setSteps(Arrays.asList(step("T1", "", null, 0), step("T1", "第二", "b.png", 0),
+                step("P1", null, "http://x/a.gif", 0), step("T3", "说明", null, 0)));
+        assertEquals("", cfg.getDesc("T1"));
+        assertEquals("", cfg.getDesc("T9"));
+        assertEquals("", cfg.getFileUrl("T9"));
+        assertEquals("", cfg.getFileUrl(null));
+        assertNull(cfg.findStep(null));
+        TextView text = new TextView(app);
+        cfg.bindText(text, "T1", "默认");
+        assertEquals("默认", text.getText().toString());
+        assertEquals("默认", cfg.pickDisplayValue("", "默认"));
+        assertEquals("T3", cfg.pickDisplayValue("T3", "默认"));
+        assertEquals("P1", cfg.pickDisplayValue("P1", "默认"));
+        assertEquals("默认", cfg.pickDisplayValue("T1", "默认"));
+        r.result.data.supportExt = "{\"support_ap_mode\":2,\"support_ap_allseries\":0}";
+        cfg.loadProbeInfo(r);
+        assertEquals("T1", cfg.pickDisplayValue("T1", "默认"));
+    }
+}

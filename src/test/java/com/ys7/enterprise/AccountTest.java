@@ -28,18 +28,15 @@ import com.ys7.enterprise.http.response.app.UserBean;
 import com.ys7.enterprise.tools.SPUtil;
 import com.ys7.enterprise.ui.MainTabActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import butterknife.internal.DebouncingOnClickListener;
 import ch.ielse.view.SwitchView;
 
 import static org.junit.Assert.*;
@@ -60,13 +57,6 @@ public class AccountTest extends AppTestBase {
         type(login, R.id.account_etAccount, account);
         type(login, R.id.account_etPassword, password);
         login.findViewById(R.id.account_btnLogin).performClick();
-    }
-
-    @Before
-    public void clicksEnabled() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
     }
 
     private void tap(View view) {

@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
+import butterknife.internal.DebouncingOnClickListener;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertTrue;
@@ -36,10 +37,14 @@ public abstract class AppTestBase {
     protected Application app;
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = StubServer.start();
         SPUtil.putString("KEY_SERVER_CONFIG", server.baseUrl());
+        // ButterKnife's click debounce is static; a test that ends right after a click leaves it off.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
     }
 
     @After

@@ -99,9 +99,9 @@ public class ShareUtil {
                     public File apply(String s) throws Exception {
                         File file = null;
                         try {
-                            // A failed download is caught here and yields null, so the error
-                            // consumer below is not reached for it; saveAndShareImage then
-                            // receives a null file.
+                            // A failed download is caught here and yields null; RxJava 2 rejects a
+                            // null from map with a NullPointerException, so the stream ends in the
+                            // error consumer below and nothing is shared.
                             file = Glide.with(context).load(s).downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
                         } catch (Exception e) {
                             e.printStackTrace();

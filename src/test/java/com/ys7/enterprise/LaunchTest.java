@@ -34,14 +34,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.security.Permission;
 import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-public class LaunchTest extends AppTestBase {
+public class LaunchTest extends ScreenTestBase {
 
     private ActivityController<WelcomeActivity> launcher() {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -135,26 +134,7 @@ public class LaunchTest extends AppTestBase {
         launcher().setup();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertFalse(shadowOf(dialog).isCancelable());
-        int[] exit = {-1};
-        SecurityManager old = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                exit[0] = status;
-                throw new SecurityException("exit");
-            }
-        });
-        try {
-            dialog.findViewById(R.id.core_ez_negative).performClick();
-        } catch (SecurityException expected) {
-        } finally {
-            System.setSecurityManager(old);
-        }
-        assertEquals(0, exit[0]);
+        assertEquals(0, exitStatus(() -> dialog.findViewById(R.id.core_ez_negative).performClick()));
         assertFalse((boolean) SPUtil.get("KEY_AGREE_SUGGESTS", false));
 
         SPUtil.put("KEY_AGREE_SUGGESTS", true);

@@ -44,11 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class AccountTest extends AppTestBase {
 
-    private Activity open(String path) throws Exception {
-        ARouter.getInstance().build(path).navigation();
-        return follow(nextStarted());
-    }
-
     private void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
@@ -112,7 +107,7 @@ public class AccountTest extends AppTestBase {
         previous.id = 7;
         UserData.setUser(previous);
         SPUtil.putString("KEY_USER_NAME", "user13900000302");
-        Activity login = open("/account/LoginActivity");
+        Activity login = route("/account/LoginActivity").get();
         submitLogin(login, "13900000302", "pass1234");
         waitUntil(login::isFinishing);
         assertTrue(AppManager.isLogin());
@@ -167,7 +162,7 @@ public class AccountTest extends AppTestBase {
     @Test
     public void registerGatingAndAccountExists() throws Exception {
         signIn("13900000402");
-        Activity reg = open("/account/RegisterActivity");
+        Activity reg = route("/account/RegisterActivity").get();
         type(reg, R.id.etPhone, "13900000403");
         type(reg, R.id.etCode, "123456");
         type(reg, R.id.etPassword, "pass1234");
@@ -199,7 +194,7 @@ public class AccountTest extends AppTestBase {
     // J10: the tool picks, adds (title bar dialog) and removes server addresses, and switches debug mode.
     @Test
     public void switchPlatformTool() throws Exception {
-        Activity tool = open("/account/SwitchPlatformToolActivity");
+        Activity tool = route("/account/SwitchPlatformToolActivity").get();
         ListView list = tool.findViewById(R.id.messageList);
         ListAdapter rows = list.getAdapter();
         assertEquals(7, rows.getCount());
@@ -228,7 +223,7 @@ public class AccountTest extends AppTestBase {
         SPUtil.putString("KEY_SERVER_CONFIG", "https://pbes.vendor.example");
         SPUtil.put("KEY_DEBUG", true);
         YsCoreSDK.getInstance().setDebug(false);
-        Activity tool = open("/account/SwitchPlatformToolActivity");
+        Activity tool = route("/account/SwitchPlatformToolActivity").get();
         ListView list = tool.findViewById(R.id.messageList);
         ListAdapter rows = list.getAdapter();
         assertEquals(Arrays.asList(6), selected(rows));

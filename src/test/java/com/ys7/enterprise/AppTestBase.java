@@ -2,8 +2,11 @@ package com.ys7.enterprise;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+
+import androidx.core.content.FileProvider;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ys7.enterprise.http.api.impl.UserApi;
@@ -20,9 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.security.Permission;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import butterknife.internal.DebouncingOnClickListener;
 import stubserver.StubServer;
@@ -45,6 +53,10 @@ public abstract class AppTestBase {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.set(null, true);
+        // FileProvider caches its roots statically, across test applications.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     @After
@@ -70,34 +82,56 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The next activity the app asked Android to start, or null. */
+    /** The next activity the app asked Android to start (Robolectric's permission screen skipped), or null. */
     protected Intent nextStarted() {
-        return shadowOf(app).getNextStartedActivity();
+        Intent i = shadowOf(app).getNextStartedActivity();
+        return i != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(i.getAction()) ? nextStarted() : i;
+    }
+
+    protected Intent waitStarted() throws Exception {
+        Intent[] i = new Intent[1];
+        waitUntil(() -> (i[0] = nextStarted()) != null);
+        return i[0];
     }
 
     /** Starts the activity of an intent the app sent, as Android would. */
     protected Activity follow(Intent intent) throws Exception {
-        Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(c, intent).setup().get();
+        return start(intent).get();
+    }
+
+    /** Navigates to a route and starts the screen it opens. */
+    protected ActivityController<? extends Activity> route(String path) throws Exception {
+        ARouter.getInstance().build(path).navigation();
+        return start(nextStarted());
+    }
+
+    private static ActivityController<? extends Activity> start(Intent i) throws Exception {
+        return Robolectric.buildActivity(Class.forName(cls(i)).asSubclass(Activity.class), i).setup();
+    }
+
+    protected Dialog waitDialog(int viewId) throws Exception {
+        Dialog[] d = new Dialog[1];
+        waitUntil(() -> {
+            for (Dialog x : ShadowDialog.getShownDialogs()) if (x.isShowing() && x.findViewById(viewId) != null) d[0] = x;
+            return d[0] != null;
+        });
+        return d[0];
+    }
+
+    /** Makes a server call and waits for its answer. */
+    protected BaseResponse ask(Consumer<BaseResponse[]> call) throws Exception {
+        BaseResponse[] r = new BaseResponse[1];
+        call.accept(r);
+        waitUntil(() -> r[0] != null);
+        return r[0];
     }
 
     /** Registers an account on the server and signs it in, leaving the token stored as the login screen does. */
     protected void signIn(String phone) throws Exception {
-        final BaseResponse[] answer = new BaseResponse[1];
-        UserApi.getVerifyCode(phone, callback(answer));
-        waitUntil(() -> answer[0] != null);
-        answer[0] = null;
-        UserApi.register(phone, "pass1234", server.lastCode(phone), "user" + phone, callback(answer));
-        waitUntil(() -> answer[0] != null);
-        answer[0] = null;
-        UserApi.login(phone, "pass1234", new YsCallback<BaseResponse<LoginRecord>>() {
-            @Override
-            public void onNext(BaseResponse<LoginRecord> r) {
-                HttpCache.getInstance().setToken(r.data.token);
-                answer[0] = r;
-            }
-        });
-        waitUntil(() -> answer[0] != null);
+        ask(r -> UserApi.getVerifyCode(phone, callback(r)));
+        ask(r -> UserApi.register(phone, "pass1234", server.lastCode(phone), "user" + phone, callback(r)));
+        LoginRecord record = (LoginRecord) ask(r -> UserApi.login(phone, "pass1234", callback(r))).data;
+        HttpCache.getInstance().setToken(record.token);
     }
 
     protected static <T extends BaseResponse> YsCallback<T> callback(final BaseResponse[] into) {
@@ -107,5 +141,32 @@ public abstract class AppTestBase {
                 into[0] = r;
             }
         };
+    }
+
+    protected static String cls(Intent i) {
+        return i.getComponent().getClassName();
+    }
+
+    /** Runs code that calls System.exit and returns the status it asked for (-1 if none). */
+    protected static int exitStatus(Runnable r) {
+        int[] code = {-1};
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission p) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                code[0] = status;
+                throw new SecurityException();
+            }
+        });
+        try {
+            r.run();
+        } catch (SecurityException ignored) {
+        } finally {
+            System.setSecurityManager(null);
+        }
+        return code[0];
     }
 }

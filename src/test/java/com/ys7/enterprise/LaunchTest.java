@@ -16,9 +16,6 @@ import com.ys7.enterprise.account.ui.LoginActivity;
 import com.ys7.enterprise.core.application.AppManager;
 import com.ys7.enterprise.core.event.HomeAppRefreshEvent;
 import com.ys7.enterprise.http.api.impl.CompanyApi;
-import com.ys7.enterprise.http.callback.YsCallback;
-import com.ys7.enterprise.http.response.BaseResponse;
-import com.ys7.enterprise.http.response.workbench.AppCategoryDataBean;
 import com.ys7.enterprise.http.constant.HttpCache;
 import com.ys7.enterprise.hybird.ui.YsWebActivity;
 import com.ys7.enterprise.tools.SPUtil;
@@ -35,12 +32,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
-import java.util.List;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-public class LaunchTest extends ScreenTestBase {
+public class LaunchTest extends AppTestBase {
 
     private ActivityController<WelcomeActivity> launcher() {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -106,15 +102,7 @@ public class LaunchTest extends ScreenTestBase {
         AppManager.setFirstLoadFalse();
         assertEquals(LoginActivity.class.getName(), shortcut(2).getComponent().getClassName());
         signIn("13900000202");
-        boolean[] cached = {false};
-        CompanyApi.appList(new YsCallback<BaseResponse<List<AppCategoryDataBean>>>() {
-            @Override
-            public void onNext(BaseResponse<List<AppCategoryDataBean>> r) {
-                SPUtil.putString("APP_DATA_BEAN", new Gson().toJson(r.data));
-                cached[0] = true;
-            }
-        });
-        waitUntil(() -> cached[0]);
+        SPUtil.putString("APP_DATA_BEAN", new Gson().toJson(ask(r -> CompanyApi.appList(callback(r))).data));
         Intent main = shortcut(2);
         assertEquals(MainTabActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(2L, SPUtil.get("APP_DATA_ID", 0L));

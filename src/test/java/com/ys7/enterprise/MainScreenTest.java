@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-public class MainScreenTest extends ScreenTestBase {
+public class MainScreenTest extends AppTestBase {
 
     // J5: a signed-out user is sent to login and the main screen closes.
     @Test

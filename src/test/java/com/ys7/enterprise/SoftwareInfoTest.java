@@ -31,7 +31,7 @@ import java.nio.file.Files;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-public class SoftwareInfoTest extends ScreenTestBase {
+public class SoftwareInfoTest extends AppTestBase {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

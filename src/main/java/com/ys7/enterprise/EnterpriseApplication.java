@@ -12,7 +12,6 @@ public class EnterpriseApplication extends Application {
         super.onCreate();
         SPUtil.init(this);
         YsCoreSDK.getInstance().init(this);
-        ARouter.openDebug();
         ARouter.init(this);
     }
 }

@@ -62,6 +62,8 @@ public abstract class AppTestBase {
     @After
     public void stopServer() throws Exception {
         server.stop();
+        // ARouter resets its static state only in debug mode.
+        ARouter.openDebug();
         ARouter.getInstance().destroy();
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);

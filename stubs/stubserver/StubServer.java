@@ -29,7 +29,7 @@ public class StubServer {
     private final Gson gson = new Gson();
     private final Random random = new Random();
     private final AtomicLong ids = new AtomicLong(1000);
-    // phone -> {phone, userName, password, agreed, profile}
+    // phone (the account) -> {phone, userName, password, agreed, profile}; userName may repeat
     private final Map<String, JsonObject> accounts = new ConcurrentHashMap<>();
     private final Map<String, String> codes = new ConcurrentHashMap<>();
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
@@ -76,6 +76,9 @@ public class StubServer {
             if (path.equals("/download/app.apk")) {
                 out = read("app.apk");
                 type = "application/vnd.android.package-archive";
+            } else if (path.startsWith("/download/")) {
+                notFound(ex);
+                return;
             } else if (path.startsWith("/api/")) {
                 out = gson.toJson(api(path.substring(5), params(ex), ex.getRequestHeaders().getFirst("token")))
                         .getBytes(StandardCharsets.UTF_8);
@@ -96,6 +99,11 @@ public class StubServer {
         }
     }
 
+    private static void notFound(HttpExchange ex) throws IOException {
+        ex.sendResponseHeaders(404, -1);
+        ex.close();
+    }
+
     private JsonObject api(String p, JsonObject in, String token) {
         switch (p) {
             case "user/verifyCode": {
@@ -108,7 +116,7 @@ public class StubServer {
             }
             case "user/register": {
                 String phone = str(in, "phone"), name = str(in, "userName");
-                if (find(phone) != null || find(name) != null) return res(1001, "账号已存在", null);
+                if (accounts.containsKey(phone)) return res(1001, "账号已存在", null);
                 if (phone.isEmpty() || !str(in, "code").equals(codes.get(phone))) return res(1002, "验证码错误", null);
                 codes.remove(phone);
                 JsonObject profile = new JsonObject();
@@ -125,7 +133,7 @@ public class StubServer {
                 return res(200, "注册成功", null);
             }
             case "user/login": {
-                JsonObject acc = find(str(in, "account"));
+                JsonObject acc = accounts.get(str(in, "account"));
                 if (acc == null || !str(acc, "password").equals(str(in, "password"))) {
                     return res(1003, "账号或密码错误", null);
                 }
@@ -138,7 +146,8 @@ public class StubServer {
             }
             case "user/checkAccountExist": {
                 JsonObject data = new JsonObject();
-                data.addProperty("isReg", find(str(in, "userName")) != null ? 1 : 0);
+                // the register screen sends the phone under this name
+                data.addProperty("isReg", accounts.containsKey(str(in, "userName")) ? 1 : 0);
                 return res(200, "", data);
             }
             case "company/industryList":
@@ -210,14 +219,6 @@ public class StubServer {
             }
         }
         return list;
-    }
-
-    /** Account by phone or user name. */
-    private JsonObject find(String key) {
-        for (JsonObject a : accounts.values()) {
-            if (!key.isEmpty() && (key.equals(str(a, "phone")) || key.equals(str(a, "userName")))) return a;
-        }
-        return null;
     }
 
     private static JsonObject res(int code, String msg, JsonElement data) {

@@ -9,9 +9,11 @@ import android.view.View;
 
 public class SwitchView extends View {
     public interface OnStateChangedListener {
-        void toggleToOn(SwitchView view);
+        /** Asked to turn on. */
+        void a(SwitchView view);
 
-        void toggleToOff(SwitchView view);
+        /** Asked to turn off. */
+        void b(SwitchView view);
     }
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -30,8 +32,8 @@ public class SwitchView extends View {
     @Override
     public boolean performClick() {
         if (listener != null) {
-            if (opened) listener.toggleToOff(this);
-            else listener.toggleToOn(this);
+            if (opened) listener.b(this);
+            else listener.a(this);
         }
         return super.performClick();
     }
@@ -51,13 +53,10 @@ public class SwitchView extends View {
         canvas.drawCircle(opened ? w - r : r, r, r - 3, paint);
     }
 
-    public void setOpened(boolean opened) {
+    /** Sets the state without asking the listener. */
+    public void a(boolean opened) {
         this.opened = opened;
         invalidate();
-    }
-
-    public boolean isOpened() {
-        return opened;
     }
 
     public void setOnStateChangedListener(OnStateChangedListener l) {

@@ -12,6 +12,7 @@ public class EnterpriseApplication extends Application {
         super.onCreate();
         SPUtil.init(this);
         YsCoreSDK.getInstance().init(this);
+        YsCoreSDK.getInstance().setDebug(SPUtil.getBoolean("KEY_DEBUG", false));
         ARouter.init(this);
     }
 }

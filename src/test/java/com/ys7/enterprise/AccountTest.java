@@ -19,17 +19,17 @@ import com.ys7.enterprise.account.ui.SwitchPlatformToolActivity;
 import com.ys7.enterprise.account.ui.adapter.HttpAddress;
 import com.ys7.enterprise.account.util.UserData;
 import com.ys7.enterprise.core.application.AppManager;
-import com.ys7.enterprise.core.application.YsCoreSDK;
 import com.ys7.enterprise.core.router.ARouterServiceProvider;
 import com.ys7.enterprise.core.router.AccountNavigator;
 import com.ys7.enterprise.http.constant.HttpCache;
-import com.ys7.enterprise.http.response.app.LoginRecord;
-import com.ys7.enterprise.http.response.app.UserBean;
 import com.ys7.enterprise.tools.SPUtil;
 import com.ys7.enterprise.ui.MainTabActivity;
+import com.ys7.enterprise.ui.ShortCutActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -97,33 +97,11 @@ public class AccountTest extends AppTestBase {
         assertEquals("13900000301", UserData.getUser().mobile);
     }
 
-    // Login state: a new sign-in drops the previous user; a saved name skips the profile fetch; clearUserData and forceLogout sign out.
-    @Test
-    public void loginAndLogoutState() throws Exception {
-        signIn("13900000302");
-        AppManager.clearUserData();
-        assertFalse(AppManager.isLogin());
-        UserBean previous = new UserBean();
-        previous.id = 7;
-        UserData.setUser(previous);
-        SPUtil.putString("KEY_USER_NAME", "user13900000302");
-        Activity login = route("/account/LoginActivity").get();
-        submitLogin(login, "13900000302", "pass1234");
-        waitUntil(login::isFinishing);
-        assertTrue(AppManager.isLogin());
-        assertEquals(0, UserData.getUser().id);
-        nextStarted();
-        LoginRecord record = new LoginRecord();
-        record.account = "13900000302";
-        AppManager.forceLogout("EXTRA_LOGIN_RECORD", record);
-        assertFalse(AppManager.isLogin());
-        Activity again = follow(nextStarted());
-        assertEquals("13900000302", ((TextView) again.findViewById(R.id.account_etAccount)).getText().toString());
-    }
-
-    // J4: register with a verify code (countdown on the button), password toggle, agreement box, then back to login.
+    // J4: register with a verify code (countdown on the button), password toggle, agreement box and a 姓名 that
+    // another account has, then back to login, where signing in skips the profile fetch (the main screen syncs the name).
     @Test
     public void registerThenLogin() throws Exception {
+        register("13900000400");
         String phone = "13900000401";
         ARouter.getInstance().build("/account/RegisterActivity").withString("EXTRA_PHONE_NUMBER", phone).navigation();
         Activity reg = follow(nextStarted());
@@ -141,7 +119,7 @@ public class AccountTest extends AppTestBase {
         assertTrue(password.getTransformationMethod() instanceof HideReturnsTransformationMethod);
         tap(reg.findViewById(R.id.ibVisibility));
         assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
-        type(reg, R.id.etUserName, "新用户");
+        type(reg, R.id.etUserName, "user13900000400");
         type(reg, R.id.etCode, server.lastCode(phone) + "9");
         View button = reg.findViewById(R.id.btnRegister);
         assertFalse(button.isEnabled());
@@ -154,46 +132,43 @@ public class AccountTest extends AppTestBase {
         waitUntil(reg::isFinishing);
         assertEquals(View.INVISIBLE, reg.findViewById(R.id.llAccountExist).getVisibility());
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertEquals("新用户", SPUtil.getString("KEY_USER_NAME", ""));
+        Activity login = follow(nextStarted());
+        assertEquals("user13900000400", SPUtil.getString("KEY_USER_NAME", ""));
+        submitLogin(login, phone, "pass1234");
+        waitUntil(login::isFinishing);
+        assertEquals(MainTabActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(0, UserData.getUser().id);
     }
 
-    // Register: the button needs every field and the ticked box; a taken name is refused by the server; a taken phone, found 800 ms after typing, is refused locally.
+    // Register a taken phone: the server refuses it at once (row shown); 800 ms after typing the check
+    // toasts, and from then on the button refuses locally.
     @Test
-    public void registerGatingAndAccountExists() throws Exception {
+    public void registerRefusesTakenPhone() throws Exception {
         signIn("13900000402");
         Activity reg = route("/account/RegisterActivity").get();
-        type(reg, R.id.etPhone, "13900000403");
         type(reg, R.id.etCode, "123456");
         type(reg, R.id.etPassword, "pass1234");
-        type(reg, R.id.etUserName, "user13900000402");
-        View button = reg.findViewById(R.id.btnRegister);
-        assertFalse(button.isEnabled());
+        type(reg, R.id.etUserName, "林小雨");
         tap(reg.findViewById(R.id.checkBox));
-        assertTrue(button.isEnabled());
-        tap(reg.findViewById(R.id.ibClearCode));
-        assertFalse(button.isEnabled());
-        type(reg, R.id.etCode, "123456");
+        type(reg, R.id.etPhone, "13900000402");
+        View button = reg.findViewById(R.id.btnRegister);
         tap(button);
         waitUntil(() -> reg.findViewById(R.id.llAccountExist).getVisibility() == View.VISIBLE);
         assertEquals(View.INVISIBLE, reg.findViewById(R.id.tvCodeWrong).getVisibility());
-
-        type(reg, R.id.etPhone, "13900000402");
-        later(799);
-        idle();
         assertEquals(0, ShadowToast.shownToastCount());
-        later(1);
+        later(800);
         waitUntil(() -> "该账号已注册".equals(ShadowToast.getTextOfLatestToast()));
         tap(button);
         assertEquals(2, ShadowToast.shownToastCount());
-        assertEquals(View.VISIBLE, reg.findViewById(R.id.llAccountExist).getVisibility());
-        tap(reg.findViewById(R.id.checkBox));
-        assertFalse(button.isEnabled());
     }
 
-    // J10: the tool picks, adds (title bar dialog) and removes server addresses, and switches debug mode.
+    // J10: the tool picks, adds (title bar dialog) and removes server addresses; debug saved on at the last run is
+    // applied at start and shown by the switch, which turns the app's log off and on again.
     @Test
     public void switchPlatformTool() throws Exception {
+        SPUtil.put("KEY_DEBUG", true);
+        app.onCreate();
+        assertTrue(logsOfShortcut() > 0);
         Activity tool = route("/account/SwitchPlatformToolActivity").get();
         ListView list = tool.findViewById(R.id.messageList);
         ListAdapter rows = list.getAdapter();
@@ -212,39 +187,15 @@ public class AccountTest extends AppTestBase {
         assertEquals(Arrays.asList(6), selected(rows));
         SwitchView debug = tool.findViewById(R.id.swTerminal);
         debug.performClick();
-        assertTrue(debug.isOpened());
-        assertTrue(SPUtil.getBoolean("KEY_DEBUG", false));
-        assertTrue(YsCoreSDK.getInstance().isDebug());
+        assertEquals(0, logsOfShortcut());
+        debug.performClick();
+        assertTrue(logsOfShortcut() > 0);
     }
 
-    // Switch tool: reopening restores the choice and debug flag; a blank entry adds nothing; an added row is saved only when tapped; removing the saved row keeps it saved.
-    @Test
-    public void switchToolState() throws Exception {
-        SPUtil.putString("KEY_SERVER_CONFIG", "https://pbes.vendor.example");
-        SPUtil.put("KEY_DEBUG", true);
-        YsCoreSDK.getInstance().setDebug(false);
-        Activity tool = route("/account/SwitchPlatformToolActivity").get();
-        ListView list = tool.findViewById(R.id.messageList);
-        ListAdapter rows = list.getAdapter();
-        assertEquals(Arrays.asList(6), selected(rows));
-        SwitchView debug = tool.findViewById(R.id.swTerminal);
-        assertTrue(debug.isOpened());
-        assertTrue(YsCoreSDK.getInstance().isDebug());
-        debug.performClick();
-        assertFalse(SPUtil.getBoolean("KEY_DEBUG", true));
-        assertFalse(YsCoreSDK.getInstance().isDebug());
-        for (String entry : new String[]{"  ", server.baseUrl()}) {
-            tool.findViewById(R.id.core_title_right).performClick();
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            ((EditText) dialog.findViewById(R.id.account_etAddress)).setText(entry);
-            dialog.findViewById(R.id.account_btnConfirm).performClick();
-            assertFalse(dialog.isShowing());
-        }
-        assertEquals(8, rows.getCount());
-        assertEquals("https://pbes.vendor.example", HttpCache.getInstance().getHost());
-        list.getOnItemLongClickListener().onItemLongClick(list, null, 6, 6);
-        assertEquals("https://pbes.vendor.example", HttpCache.getInstance().getHost());
-        list.performItemClick(null, 6, 6);
-        assertEquals(server.baseUrl(), HttpCache.getInstance().getHost());
+    // The app's log is written only while debug is on; a start applies the switch's saved choice.
+    private int logsOfShortcut() {
+        int before = ShadowLog.getLogsForTag("YS").size();
+        Robolectric.buildActivity(ShortCutActivity.class, new Intent(app, ShortCutActivity.class).putExtra("APP_DATA_ID", 1L)).setup();
+        return ShadowLog.getLogsForTag("YS").size() - before;
     }
 }

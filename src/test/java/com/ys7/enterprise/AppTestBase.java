@@ -33,6 +33,8 @@ import java.util.concurrent.Callable;
 import java.util.function.Consumer;
 
 import butterknife.internal.DebouncingOnClickListener;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.plugins.RxJavaPlugins;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertTrue;
@@ -62,9 +64,13 @@ public abstract class AppTestBase {
     @After
     public void stopServer() throws Exception {
         server.stop();
-        // ARouter resets its static state only in debug mode.
+        // ARouter resets its static state only in debug mode; every test then starts it as the app does.
         ARouter.openDebug();
         ARouter.getInstance().destroy();
+        Field debug = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("debuggable");
+        debug.setAccessible(true);
+        debug.set(null, false);
+        RxJavaPlugins.reset();
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
@@ -78,6 +84,11 @@ public abstract class AppTestBase {
             Thread.sleep(20);
         }
         assertTrue("timed out", condition.call());
+    }
+
+    /** From here on server calls run on the main looper, in the order made, once the screen has started and it idles. */
+    protected static void inOrder() {
+        RxJavaPlugins.setIoSchedulerHandler(s -> AndroidSchedulers.mainThread());
     }
 
     protected void idle() {
@@ -128,10 +139,15 @@ public abstract class AppTestBase {
         return r[0];
     }
 
-    /** Registers an account on the server and signs it in, leaving the token stored as the login screen does. */
-    protected void signIn(String phone) throws Exception {
+    /** Registers an account (姓名 "user" + phone, password pass1234) on the server. */
+    protected void register(String phone) throws Exception {
         ask(r -> UserApi.getVerifyCode(phone, callback(r)));
         ask(r -> UserApi.register(phone, "pass1234", server.lastCode(phone), "user" + phone, callback(r)));
+    }
+
+    /** Registers an account and signs it in, leaving the token stored as the login screen does. */
+    protected void signIn(String phone) throws Exception {
+        register(phone);
         LoginRecord record = (LoginRecord) ask(r -> UserApi.login(phone, "pass1234", callback(r))).data;
         HttpCache.getInstance().setToken(record.token);
     }

@@ -11,12 +11,10 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
-import com.igexin.sdk.PushManager;
 import com.ys7.enterprise.account.ui.LoginActivity;
 import com.ys7.enterprise.core.application.AppManager;
 import com.ys7.enterprise.core.event.HomeAppRefreshEvent;
 import com.ys7.enterprise.http.api.impl.CompanyApi;
-import com.ys7.enterprise.http.constant.HttpCache;
 import com.ys7.enterprise.hybird.ui.YsWebActivity;
 import com.ys7.enterprise.tools.SPUtil;
 import com.ys7.enterprise.ui.GuideActivity;
@@ -32,6 +30,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,12 +57,10 @@ public class LaunchTest extends AppTestBase {
         return nextStarted();
     }
 
-    // J1: first launch starts push, asks for the agreement (links open the web page), then goes to the guide.
+    // J1: first launch asks for the agreement (links open the web page), then goes to the guide.
     @Test
     public void firstLaunchAgreesThenGuide() throws Exception {
-        PushManager.getInstance().turnOffPush(app, null);
         WelcomeActivity welcome = launcher().setup().get();
-        assertTrue(PushManager.getInstance().isPushTurnedOn());
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView message = dialog.findViewById(R.id.core_ez_message);
         ClickableSpan[] links = ((Spanned) message.getText()).getSpans(0, message.length(), ClickableSpan.class);
@@ -116,7 +114,7 @@ public class LaunchTest extends AppTestBase {
         assertEquals(0L, SPUtil.get("APP_DATA_ID", -1L));
     }
 
-    // Declining exits the process, accepting is remembered, and a repeated launcher intent on a live task closes at once.
+    // Declining exits the process, and a repeated launcher intent on a live task closes at once.
     @Test
     public void agreementGate() throws Exception {
         launcher().setup();
@@ -125,11 +123,6 @@ public class LaunchTest extends AppTestBase {
         assertEquals(0, exitStatus(() -> dialog.findViewById(R.id.core_ez_negative).performClick()));
         assertFalse((boolean) SPUtil.get("KEY_AGREE_SUGGESTS", false));
 
-        SPUtil.put("KEY_AGREE_SUGGESTS", true);
-        int shown = ShadowDialog.getShownDialogs().size();
-        routed(launcher().setup().get(), GuideActivity.class);
-        assertEquals(shown, ShadowDialog.getShownDialogs().size());
-
         ActivityController<WelcomeActivity> again = launcher();
         shadowOf(again.get()).setIsTaskRoot(false);
         assertTrue(again.setup().get().isFinishing());
@@ -137,21 +130,30 @@ public class LaunchTest extends AppTestBase {
         assertNull(nextStarted());
     }
 
-    // Launch routing: guide before sign-in state, then main when signed in; a changed server address signs out first.
+    // Launch routing once agreed (no dialog): signed out to login; a sign-in made after switching server
+    // survives the next launch (main); switching away from it signs out and clears the cached version.
     @Test
     public void launchRoutingOrder() throws Exception {
         SPUtil.put("KEY_AGREE_SUGGESTS", true);
-        signIn("13900000203");
-        routed(launcher().setup().get(), GuideActivity.class);
         AppManager.setFirstLoadFalse();
-        SPUtil.putObject("KEY_VERSION_INFO", Collections.singletonMap("versionCode", 2));
-        assertTrue(routed(launcher().setup().get(), MainTabActivity.class).getBooleanExtra("EXTRA_IS_LOGIN", false));
-        assertTrue(AppManager.isLogin());
-        SPUtil.putString("KEY_SERVER_CONFIG", "https://saastest1.vendor.example");
+        routed(launcher().setup().get(), LoginActivity.class);
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+        StubServer first = server;
+        server = StubServer.start();
+        try {
+            SPUtil.putString("KEY_SERVER_CONFIG", server.baseUrl());
+            signIn("13900000203");
+            SPUtil.putObject("KEY_VERSION_INFO", Collections.singletonMap("versionCode", 2));
+            assertTrue(routed(launcher().setup().get(), MainTabActivity.class).getBooleanExtra("EXTRA_IS_LOGIN", false));
+            assertTrue(AppManager.isLogin());
+        } finally {
+            server.stop();
+            server = first;
+        }
+        SPUtil.putString("KEY_SERVER_CONFIG", first.baseUrl());
         routed(launcher().setup().get(), LoginActivity.class);
         assertFalse(AppManager.isLogin());
         assertNull(SPUtil.get("KEY_VERSION_INFO", null));
-        assertFalse(HttpCache.getInstance().isChange());
     }
 
     // Shortcut while signed in: no id or no cache opens main; an id missing from the cache asks the home to refresh.

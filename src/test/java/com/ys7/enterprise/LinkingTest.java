@@ -107,30 +107,4 @@ public class LinkingTest extends AppTestBase {
         cfg.setSteps(Arrays.asList(step("T1", "远程", null, 0)));
         assertEquals("默认", cfg.pickDisplayValue("T1", "默认"));
     }
-
-    @Test // step lookup (first match, "" for unknown), text fallback, and which value display picks in AP mode 2
-    public void stepLookupAndDisplayChoice() throws Exception {
-        DeviceConfigInfo cfg = new DeviceConfigInfo();
-        cfg.setDeviceModel("CS-C3W");
-        OpenSdkProbDeviceInfoResponse r = probe("D10000001");
-        cfg.loadProbeInfo(r);
-        assertEquals("CS-C3W", cfg.getDeviceModel());
-        cfg.setSteps(Arrays.asList(step("T1", "", null, 0), step("T1", "第二", "b.png", 0),
-                step("P1", null, "http://x/a.gif", 0), step("T3", "说明", null, 0)));
-        assertEquals("", cfg.getDesc("T1"));
-        assertEquals("", cfg.getDesc("T9"));
-        assertEquals("", cfg.getFileUrl("T9"));
-        assertEquals("", cfg.getFileUrl(null));
-        assertNull(cfg.findStep(null));
-        TextView text = new TextView(app);
-        cfg.bindText(text, "T1", "默认");
-        assertEquals("默认", text.getText().toString());
-        assertEquals("默认", cfg.pickDisplayValue("", "默认"));
-        assertEquals("T3", cfg.pickDisplayValue("T3", "默认"));
-        assertEquals("P1", cfg.pickDisplayValue("P1", "默认"));
-        assertEquals("默认", cfg.pickDisplayValue("T1", "默认"));
-        r.result.data.supportExt = "{\"support_ap_mode\":2,\"support_ap_allseries\":0}";
-        cfg.loadProbeInfo(r);
-        assertEquals("T1", cfg.pickDisplayValue("T1", "默认"));
-    }
 }

@@ -3,6 +3,7 @@ package com.ys7.enterprise;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.text.Spanned;
@@ -12,6 +13,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.service.DegradeService;
 import com.ys7.enterprise.account.ui.LoginActivity;
 import com.ys7.enterprise.account.util.UserData;
 import com.ys7.enterprise.core.event.ForceLogoutEvent;
@@ -41,16 +46,23 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+@SuppressWarnings("unchecked")
 public class MainScreenTest extends AppTestBase {
 
-    // J5: a signed-out user is sent to login and the main screen closes.
+    // J5: a signed-out user is sent to login, with no expiry notice, and the main screen closes.
     @Test
     public void signedOutGoesToLogin() throws Exception {
+        inOrder();
         assertTrue(route("/mclient/MainTabActivity").get().isFinishing());
+        idle();
         assertEquals(LoginActivity.class.getName(), cls(nextStarted()));
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     // J5: workbench alone, name sync, terms agreed on the server, industries cached, permission then update and download, new intent, back twice.
@@ -159,11 +171,14 @@ public class MainScreenTest extends AppTestBase {
         int[] ids = {R.id.ivUserHead, R.id.tvTip, R.id.tvUserName, R.id.llAccountSecurity, R.id.llPhoto, R.id.llUserFeedback};
         String[] paths = {"/account/AlertPersonalActivity", "/account/AlertPersonalActivity", "/account/AlertPersonalActivity",
                 "/workbench/AccountSecurityActivity", "/workbench/MyCompanyInfoActivity1", "/workbench/DeleteAccountActivity"};
+        Postcard[] asked = new Postcard[1];
+        otherParts(asked);
         for (int i = 0; i < ids.length; i++) {
             mine.findViewById(ids[i]).performClick();
             idle();
-            assertTrue(ShadowToast.getTextOfLatestToast().contains(paths[i]));
+            assertEquals(paths[i], asked[0].getPath());
         }
+        assertEquals(1, asked[0].getExtras().getInt("EXTRA_FEEDBACK"));
         mine.findViewById(R.id.llEquipment).performClick();
         idle();
         assertEquals(SoftwareInfoActivity.class.getName(), cls(nextStarted()));
@@ -193,24 +208,30 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(0, exitStatus(() -> terms.findViewById(R.id.core_ez_negative).performClick()));
     }
 
-    // J5 / token rule: a stale token answered by the server signs out with its message; needLogout=false is ignored; no message gives the default text.
+    // J5 / token rule: needLogout=false is ignored; no message gives the default text; a stale token, refused by
+    // each of the main screen's requests, signs out once with the server's message.
     @Test
     public void tokenOutOfDateSignsOut() throws Exception {
         signIn("13800000005");
-        Activity main = route("/mclient/MainTabActivity").get();
+        ActivityController<? extends Activity> c = route("/mclient/MainTabActivity");
+        Activity main = c.get();
         EventBus.getDefault().post(new TokenOutOfDateEvent(false, "x"));
         assertFalse(main.isFinishing());
         EventBus.getDefault().post(new TokenOutOfDateEvent(true, null));
         assertEquals(main.getString(R.string.ys_login_token_out_of_date), ShadowToast.getTextOfLatestToast());
         assertTrue(main.isFinishing());
         assertEquals(LoginActivity.class.getName(), cls(nextStarted()));
+        c.destroy();
 
         HttpCache.getInstance().setToken("stale-token");
+        inOrder();
         Activity again = route("/mclient/MainTabActivity").get();
-        waitUntil(again::isFinishing);
+        idle();
+        assertTrue(again.isFinishing());
         assertEquals("登录已过期", ShadowToast.getTextOfLatestToast());
         assertTrue(HttpCache.getInstance().getToken().isEmpty());
         assertEquals(LoginActivity.class.getName(), cls(nextStarted()));
+        assertNull(nextStarted());
     }
 
     // J5 / forced-logout rule: only a record with a non-empty token other than ours signs out and opens login with it.
@@ -227,10 +248,36 @@ public class MainScreenTest extends AppTestBase {
         }
         EventBus.getDefault().post(new ForceLogoutEvent(null));
         record.token = "other-device";
+        record.account = "13800000006";
         EventBus.getDefault().post(new ForceLogoutEvent(record));
         assertTrue(HttpCache.getInstance().getToken().isEmpty());
-        Intent login = nextStarted();
-        assertEquals(LoginActivity.class.getName(), cls(login));
-        assertEquals("other-device", ((LoginRecord) login.getSerializableExtra("EXTRA_LOGIN_RECORD")).token);
+        Activity login = follow(nextStarted());
+        assertEquals(LoginActivity.class.getName(), login.getClass().getName());
+        assertEquals("13800000006", ((TextView) login.findViewById(R.id.account_etAccount)).getText().toString());
+    }
+
+    /** Screens of other parts of the program are not here: ARouter hands their navigation requests to its DegradeService. */
+    private static void otherParts(Postcard[] asked) throws Exception {
+        Lost.asked = asked;
+        Field index = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("providersIndex");
+        Field routes = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("routes");
+        RouteMeta lost = RouteMeta.build(RouteType.PROVIDER, Lost.class, "/test/lost", "test", -1, 0);
+        index.setAccessible(true);
+        routes.setAccessible(true);
+        ((Map<String, RouteMeta>) index.get(null)).put(DegradeService.class.getName(), lost);
+        ((Map<String, RouteMeta>) routes.get(null)).put("/test/lost", lost);
+    }
+
+    public static class Lost implements DegradeService {
+        static Postcard[] asked;
+
+        @Override
+        public void onLost(Context context, Postcard postcard) {
+            asked[0] = postcard;
+        }
+
+        @Override
+        public void init(Context context) {
+        }
     }
 }

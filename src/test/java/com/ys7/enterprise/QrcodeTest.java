@@ -16,7 +16,6 @@ import com.ys7.enterprise.qrcode.view.ChooseLotAppDialog;
 import com.ys7.enterprise.tools.SPUtil;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.*;
@@ -34,21 +33,22 @@ public class QrcodeTest extends AppTestBase {
         assertFalse(capture.isFinishing());
     }
 
-    @Test // J15: the IoT app list comes from SP appDataList and a tap reports the app; the device app dialog shows the app, its permission state, and opens it
+    @Test // J15: the IoT app list holds the apps the workbench loaded and a tap reports the app; the device app dialog shows the app, its permission state, and opens it
     public void appChoiceDialogs() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        SPUtil.putString("appDataList", "[{\"appId\":3,\"appName\":\"客流统计\",\"isPermission\":1},{\"appId\":4,\"appName\":\"智能门禁\"}]");
+        signIn("13900000501");
+        Activity host = route("/mclient/MainTabActivity").get();
+        waitUntil(() -> !SPUtil.getString("appDataList", "").isEmpty());
         ChooseLotAppDialog list = new ChooseLotAppDialog(host);
         AppDataBean[] picked = new AppDataBean[1];
         list.setOnItemSelectListener(a -> picked[0] = a);
         list.show();
         idle();
         RecyclerView rv = list.findViewById(R.id.recycler_view);
-        assertEquals(2, rv.getAdapter().getItemCount());
-        View second = rv.findViewHolderForAdapterPosition(1).itemView;
-        assertEquals("智能门禁", ((TextView) second.findViewById(R.id.tv_module_name)).getText().toString());
-        second.findViewById(R.id.ll_module).performClick();
-        assertEquals(4, picked[0].appId);
+        assertEquals(3, rv.getAdapter().getItemCount());
+        View third = rv.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("客流统计", ((TextView) third.findViewById(R.id.tv_module_name)).getText().toString());
+        third.findViewById(R.id.ll_module).performClick();
+        assertEquals(3, picked[0].appId);
 
         AppDataBean app = new AppDataBean();
         app.appName = "客流统计";

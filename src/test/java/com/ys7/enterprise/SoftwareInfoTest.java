@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ys7.enterprise.account.util.UserData;
 import com.ys7.enterprise.core.util.FileUtil;
-import com.ys7.enterprise.http.api.impl.CompanyApi;
 import com.ys7.enterprise.http.response.app.UserBean;
 import com.ys7.enterprise.hybird.ui.YsWebActivity;
 import com.ys7.enterprise.hybird.util.ShareUtil;
@@ -77,9 +76,8 @@ public class SoftwareInfoTest extends AppTestBase {
     @Test
     public void versionCompareAndForcedUpdate() throws Exception {
         server.setVersion(1, 1);
+        inOrder();
         Activity info = route("/mclient/SoftwareInfoActivity").get();
-        ask(r -> CompanyApi.industryList(callback(r)));
-        Thread.sleep(200);
         idle();
         assertNull(ShadowDialog.getLatestDialog());
         tap(info, R.id.llWelcome);
@@ -102,12 +100,20 @@ public class SoftwareInfoTest extends AppTestBase {
         }
     }
 
-    // J13: the service downloads the server's APK into the app root dir and starts its install through the FileProvider.
+    private void download(String file) {
+        DownloadApkService.start(app, server.baseUrl() + "/download/" + file, true);
+        Robolectric.buildService(DownloadApkService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+    }
+
+    // J13: the service downloads the server's APK into the app root dir and starts its install through the FileProvider;
+    // a file the server doesn't have gives the failure notice.
     @Test
     public void downloadsAndInstallsApk() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        DownloadApkService.start(app, server.baseUrl() + "/download/app.apk", true);
-        Robolectric.buildService(DownloadApkService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        download("missing.apk");
+        waitUntil(() -> "安装包下载失败，请检查网络状态".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(nextStarted());
+        download("app.apk");
         Intent install = waitStarted();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
@@ -118,7 +124,8 @@ public class SoftwareInfoTest extends AppTestBase {
         }
     }
 
-    // J16: the function intro's share action sends the page to WeChat, Moments and QQ; an image is downloaded and sent to QQ.
+    // J16: the function intro's share action sends the page to WeChat's friend or Moments screen and to QQ; an image
+    // is downloaded and sent to Moments or QQ.
     @Test
     public void sharesPageAndImage() throws Exception {
         UserBean user = new UserBean();
@@ -130,6 +137,7 @@ public class SoftwareInfoTest extends AppTestBase {
         shadowOf(page).getWebChromeClient().onReceivedTitle(page, "企业云");
         int[] targets = {R.id.ll_wechat, R.id.ll_wechat_circle, R.id.ll_qq};
         String[] packages = {"com.tencent.mm", "com.tencent.mm", "com.tencent.mobileqq"};
+        String[] screens = {"com.tencent.mm.ui.tools.ShareImgUI", "com.tencent.mm.ui.tools.ShareToTimeLineUI", null};
         for (int i = 0; i < 3; i++) {
             web.findViewById(R.id.work_web_share).performClick();
             waitDialog(targets[i]).findViewById(targets[i]).performClick();
@@ -137,14 +145,18 @@ public class SoftwareInfoTest extends AppTestBase {
             Intent send = nextStarted();
             assertEquals(Intent.ACTION_SEND, send.getAction());
             assertEquals(packages[i], send.getPackage());
+            assertEquals(screens[i], send.getComponent() == null ? null : cls(send));
             assertEquals("企业云\n来自 小明 的分享\n" + server.baseUrl() + "/portal/EnterpriseCloud", send.getStringExtra(Intent.EXTRA_TEXT));
         }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShareUtil.shareImageFromUrl(3, web, server.baseUrl() + "/img.png");
-        Intent image = waitStarted();
-        assertEquals("com.tencent.mobileqq", image.getPackage());
-        assertEquals("image/*", image.getType());
-        assertNotNull(image.getParcelableExtra(Intent.EXTRA_STREAM));
+        for (int type = 2; type <= 3; type++) {
+            ShareUtil.shareImageFromUrl(type, web, server.baseUrl() + "/img.png");
+            Intent image = waitStarted();
+            assertEquals(packages[type - 1], image.getPackage());
+            assertEquals(screens[type - 1], image.getComponent() == null ? null : cls(image));
+            assertEquals("image/*", image.getType());
+            assertNotNull(image.getParcelableExtra(Intent.EXTRA_STREAM));
+        }
     }
 
     // J19: the in-app page shows its title and its fragment's WebView loads the URL.

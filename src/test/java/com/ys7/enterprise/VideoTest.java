@@ -78,7 +78,7 @@ public class VideoTest extends AppTestBase {
         return new CalendarPopupWindow(a, a.findViewById(android.R.id.content), d, hideTime);
     }
 
-    @Test // J18: month change reports the month's first day, available days are marked, a picked day and time are confirmed
+    @Test // J18: month change reports the month's first day, available days are marked, a picked day and time are confirmed; six-week months fit
     public void calendarPicksDayAndTime() {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
         CalendarPopupWindow popup = open(a, new Date(), false);
@@ -115,6 +115,19 @@ public class VideoTest extends AppTestBase {
         assertEquals(8, chosen[1]);
         assertEquals(30, chosen[2]);
         assertFalse(popup.getPopupWindow().isShowing());
+
+        // a month that spans six weeks shows its last row whole
+        Calendar six = Calendar.getInstance();
+        six.set(Calendar.DAY_OF_MONTH, 1);
+        do six.add(Calendar.MONTH, 1);
+        while (six.get(Calendar.DAY_OF_WEEK) - 1 + six.getActualMaximum(Calendar.DAY_OF_MONTH) <= 35);
+        View whole = open(a, six.getTime(), true).getPopupWindow().getContentView();
+        whole.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.AT_MOST));
+        whole.layout(0, 0, whole.getMeasuredWidth(), whole.getMeasuredHeight());
+        cal = whole.findViewById(R.id.calendarView);
+        View last = (View) cal.findViewWithTag("day-" + six.getActualMaximum(Calendar.DAY_OF_MONTH)).getParent();
+        assertTrue(((View) last.getParent()).getTop() + last.getBottom() <= cal.getHeight());
     }
 
     @Test // month keys: zero-based view months give the right first day (also across the year), none without network

@@ -8,7 +8,11 @@ public class EzPushManager {
 
     /** Turns push off, then reports completion to the listener. */
     public static void stopEzPush(final OnPushUnRegisterListener listener) {
-        PushManager.getInstance().turnOffPush(YsCoreSDK.getInstance().getContext(),
-                () -> listener.onComplete(true));
+        PushManager.getInstance().turnOffPush(YsCoreSDK.getInstance().getContext(), new Runnable() {
+            @Override
+            public void run() {
+                listener.onComplete(true);
+            }
+        });
     }
 }

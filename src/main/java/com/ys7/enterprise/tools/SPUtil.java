@@ -29,13 +29,11 @@ public class SPUtil {
         sp.edit().putLong(key, value).apply();
     }
 
-    /** Stores by runtime type: Boolean, Integer, Long, Float, else its String form. */
+    /** Stores by runtime type: Boolean, Long, else its String form. */
     public static void put(String key, Object value) {
         SharedPreferences.Editor e = sp.edit();
         if (value instanceof Boolean) e.putBoolean(key, (Boolean) value);
-        else if (value instanceof Integer) e.putInt(key, (Integer) value);
         else if (value instanceof Long) e.putLong(key, (Long) value);
-        else if (value instanceof Float) e.putFloat(key, (Float) value);
         else e.putString(key, value == null ? null : value.toString());
         e.apply();
     }
@@ -43,9 +41,7 @@ public class SPUtil {
     /** Returns the stored value typed like def (def when absent). */
     public static Object get(String key, Object def) {
         if (def instanceof Boolean) return sp.getBoolean(key, (Boolean) def);
-        if (def instanceof Integer) return sp.getInt(key, (Integer) def);
         if (def instanceof Long) return sp.getLong(key, (Long) def);
-        if (def instanceof Float) return sp.getFloat(key, (Float) def);
         return sp.getString(key, def == null ? null : def.toString());
     }
 

@@ -144,23 +144,23 @@ public class SwitchPlatformToolActivity extends YsBaseActivity {
         // Read before the listener is attached, so restoring the saved state does not pass through
         // the listener's handlers.
         debugEnabled = SPUtil.getBoolean("KEY_DEBUG", false);
-        swTerminal.setOpened(debugEnabled);
+        swTerminal.a(debugEnabled);
         // Applies the saved flag to the SDK when the screen opens, not only when the switch is
         // toggled.
         YsCoreSDK.getInstance().setDebug(debugEnabled);
         swTerminal.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
             @Override
-            public void toggleToOn(SwitchView view) {
+            public void a(SwitchView view) {
                 // Each handler sets the switch state, saves the flag and updates the SDK, so all
                 // three stay in step.
-                swTerminal.setOpened(true);
+                swTerminal.a(true);
                 SPUtil.put("KEY_DEBUG", true);
                 YsCoreSDK.getInstance().setDebug(true);
             }
 
             @Override
-            public void toggleToOff(SwitchView view) {
-                swTerminal.setOpened(false);
+            public void b(SwitchView view) {
+                swTerminal.a(false);
                 SPUtil.put("KEY_DEBUG", false);
                 YsCoreSDK.getInstance().setDebug(false);
             }

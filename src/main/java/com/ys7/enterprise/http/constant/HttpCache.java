@@ -15,7 +15,7 @@ public class HttpCache {
         return host == null || host.isEmpty() ? "https://es.vendor.example" : host;
     }
 
-    /** True once after the address differs from the one seen last time; first run gives false. */
+    /** True once after the address differs from the one of the last launch or sign-in; first run gives false. */
     public boolean isChange() {
         String host = getHost();
         String last = SPUtil.getString("KEY_LAST_HOST", "");
@@ -27,7 +27,9 @@ public class HttpCache {
         return SPUtil.getString("KEY_TOKEN", "");
     }
 
+    /** A new sign-in belongs to the current address: isChange compares with that. */
     public void setToken(String token) {
         SPUtil.putString("KEY_TOKEN", token == null ? "" : token);
+        if (token != null && !token.isEmpty()) SPUtil.putString("KEY_LAST_HOST", getHost());
     }
 }

@@ -48,12 +48,20 @@ public class ApiFactory {
         return retrofit.create(service);
     }
 
-    /** Work on io, answer on main; a 401 answer also posts TokenOutOfDateEvent. */
+    /** Clears the stored token; true only for the call that found one, so one sign-in expires once. */
+    private static synchronized boolean takeToken() {
+        if (HttpCache.getInstance().getToken().isEmpty()) return false;
+        HttpCache.getInstance().setToken("");
+        return true;
+    }
+
+    /** Work on io, answer on main; a 401 answer posts TokenOutOfDateEvent once per stored token. */
     public static <T> void call(Observable<T> observable, Observer<? super T> observer) {
         observable.doOnNext(new Consumer<T>() {
             @Override
             public void accept(T t) {
-                if (t instanceof BaseResponse && ((BaseResponse) t).code == BaseResponse.CODE_TOKEN_OUT_OF_DATE) {
+                if (t instanceof BaseResponse && ((BaseResponse) t).code == BaseResponse.CODE_TOKEN_OUT_OF_DATE
+                        && takeToken()) {
                     EventBus.getDefault().post(new TokenOutOfDateEvent(true, ((BaseResponse) t).msg));
                 }
             }

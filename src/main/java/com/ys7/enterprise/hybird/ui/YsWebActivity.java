@@ -30,10 +30,20 @@ public class YsWebActivity extends YsBaseActivity {
         title = getIntent().getStringExtra("TITLE");
         tvTitle = findViewById(R.id.work_web_title);
         tvTitle.setText(title);
-        findViewById(R.id.work_web_back).setOnClickListener(v -> onBackPressed());
+        findViewById(R.id.work_web_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
         View share = findViewById(R.id.work_web_share);
         share.setVisibility(getIntent().getBooleanExtra("CAN_SHARE", false) ? View.VISIBLE : View.GONE);
-        share.setOnClickListener(v -> showShareDialog());
+        share.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showShareDialog();
+            }
+        });
         if (getIntent().getBooleanExtra("HIDE_TITLE", false)) {
             findViewById(R.id.work_web_bar).setVisibility(View.GONE);
         }

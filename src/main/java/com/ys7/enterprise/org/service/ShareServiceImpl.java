@@ -12,11 +12,13 @@ import com.ys7.enterprise.core.util.UIUtil;
 
 import java.io.File;
 
-/** Shares through ACTION_SEND addressed to WeChat (shareType 1 friend, 2 Moments) or QQ. */
+/** Shares through ACTION_SEND addressed to WeChat's friend (shareType 1) or Moments (2) screen, or to QQ. */
 @Route(path = "/orgService/Share")
 public class ShareServiceImpl implements OrgNavigator.ShareService {
     private static final String WECHAT = "com.tencent.mm";
     private static final String QQ = "com.tencent.mobileqq";
+    private static final String WECHAT_FRIEND = "com.tencent.mm.ui.tools.ShareImgUI";
+    private static final String WECHAT_MOMENTS = "com.tencent.mm.ui.tools.ShareToTimeLineUI";
     private Context context;
 
     @Override
@@ -26,7 +28,7 @@ public class ShareServiceImpl implements OrgNavigator.ShareService {
 
     @Override
     public void shareUrl(String title, String content, String url, int shareType) {
-        send(context, text(title, content, url), WECHAT);
+        send(context, text(title, content, url).setClassName(WECHAT, wechatScreen(shareType)), WECHAT);
     }
 
     @Override
@@ -36,12 +38,16 @@ public class ShareServiceImpl implements OrgNavigator.ShareService {
 
     @Override
     public void shareImg(String path, int shareType) {
-        send(context, image(context, path), WECHAT);
+        send(context, image(context, path).setClassName(WECHAT, wechatScreen(shareType)), WECHAT);
     }
 
     @Override
     public void shareQQImg(Context ctx, String path) {
         send(ctx, image(ctx, path), QQ);
+    }
+
+    private static String wechatScreen(int shareType) {
+        return shareType == 2 ? WECHAT_MOMENTS : WECHAT_FRIEND;
     }
 
     private static Intent text(String title, String content, String url) {

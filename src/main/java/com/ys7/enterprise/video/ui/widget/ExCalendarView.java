@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -39,11 +40,21 @@ public class ExCalendarView extends LinearLayout {
         super(c, a);
         setOrientation(VERTICAL);
         LinearLayout head = new LinearLayout(c);
-        head.addView(cell("<", v -> move(-1)));
+        head.addView(cell("<", new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                move(-1);
+            }
+        }));
         title = cell("", null);
         ((LayoutParams) title.getLayoutParams()).weight = 5;
         head.addView(title);
-        head.addView(cell(">", v -> move(1)));
+        head.addView(cell(">", new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                move(1);
+            }
+        }));
         addView(head);
         LinearLayout week = new LinearLayout(c);
         for (char ch : "日一二三四五六".toCharArray()) week.addView(cell(String.valueOf(ch), null));
@@ -86,7 +97,7 @@ public class ExCalendarView extends LinearLayout {
                 row = new LinearLayout(getContext());
                 grid.addView(row);
             }
-            int d = i - lead + 1;
+            final int d = i - lead + 1;
             boolean in = d > 0 && d <= days;
             TextView t = cell(in ? String.valueOf(d) : "", null);
             row.addView(t);
@@ -97,7 +108,12 @@ public class ExCalendarView extends LinearLayout {
                 t.setEnabled(false);
                 continue;
             }
-            t.setOnClickListener(v -> click(d));
+            t.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    click(d);
+                }
+            });
             if (year == selY && month == selM && d == selD) {
                 t.setBackgroundColor(BLUE);
                 t.setTextColor(Color.WHITE);

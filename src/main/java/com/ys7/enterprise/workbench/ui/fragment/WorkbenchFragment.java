@@ -1,6 +1,7 @@
 package com.ys7.enterprise.workbench.ui.fragment;
 
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.ys7.enterprise.workbench.utils.AppHelper;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** 工作台: entry to the mine screen and the server's app list. Argument EXTRA_IS_LOGIN. */
@@ -39,8 +41,12 @@ public class WorkbenchFragment extends YsBaseFragment {
     @Override
     protected void initView() {
         llApps = getView().findViewById(R.id.work_app_list);
-        getView().findViewById(R.id.work_mine).setOnClickListener(
-                v -> ARouter.getInstance().build("/mclient/MineActivity").navigation(getActivity()));
+        getView().findViewById(R.id.work_mine).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ARouter.getInstance().build("/mclient/MineActivity").navigation(getActivity());
+            }
+        });
     }
 
     @Override
@@ -60,17 +66,26 @@ public class WorkbenchFragment extends YsBaseFragment {
         llApps.removeAllViews();
         long pendingId = (long) SPUtil.get("APP_DATA_ID", 0L);
         AppDataBean pending = null;
+        List<AppDataBean> apps = new ArrayList<>();
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         for (AppCategoryDataBean category : data) {
             if (category.appDataList == null) continue;
             for (final AppDataBean app : category.appDataList) {
                 TextView row = (TextView) inflater.inflate(R.layout.work_item_app, llApps, false);
                 row.setText(app.appName);
-                row.setOnClickListener(v -> new AppHelper().openApp(app, getActivity()));
+                row.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        new AppHelper().openApp(app, getActivity());
+                    }
+                });
                 llApps.addView(row);
+                apps.add(app);
                 if (pendingId != 0 && app.appId == pendingId) pending = app;
             }
         }
+        // the IoT app choice dialog reads the apps flattened
+        SPUtil.putString("appDataList", new Gson().toJson(apps));
         // a shortcut asked for this app before the list was loaded
         if (pending != null) {
             SPUtil.putLong("APP_DATA_ID", 0L);

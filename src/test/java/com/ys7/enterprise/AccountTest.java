@@ -74,8 +74,7 @@ public class AccountTest extends AppTestBase {
     // J3: the login service opens login; a wrong password stays with a toast; links lead on; the right one opens main.
     @Test
     public void loginThenMain() throws Exception {
-        signIn("13900000301");
-        AppManager.logout();
+        register("13900000301");
         ARouterServiceProvider.provide(AccountNavigator.LoginService.class, "/LoginService/Login").toLogin();
         Activity login = follow(nextStarted());
         submitLogin(login, "13900000301", "wrong");

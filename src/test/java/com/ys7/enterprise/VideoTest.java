@@ -126,8 +126,9 @@ public class VideoTest extends AppTestBase {
                 View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.AT_MOST));
         whole.layout(0, 0, whole.getMeasuredWidth(), whole.getMeasuredHeight());
         cal = whole.findViewById(R.id.calendarView);
-        View last = (View) cal.findViewWithTag("day-" + six.getActualMaximum(Calendar.DAY_OF_MONTH)).getParent();
-        assertTrue(((View) last.getParent()).getTop() + last.getBottom() <= cal.getHeight());
+        View day = cal.findViewWithTag("day-" + six.getActualMaximum(Calendar.DAY_OF_MONTH)), row = (View) day.getParent();
+        assertEquals(day.getHeight(), row.getHeight());
+        assertTrue(((View) row.getParent()).getTop() + row.getBottom() <= cal.getHeight());
     }
 
     @Test // month keys: zero-based view months give the right first day (also across the year), none without network

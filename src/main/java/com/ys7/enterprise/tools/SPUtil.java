@@ -29,11 +29,10 @@ public class SPUtil {
         sp.edit().putLong(key, value).apply();
     }
 
-    /** Stores by runtime type: Boolean, Long, else its String form. */
+    /** Stores by runtime type: Boolean, else its String form. */
     public static void put(String key, Object value) {
         SharedPreferences.Editor e = sp.edit();
         if (value instanceof Boolean) e.putBoolean(key, (Boolean) value);
-        else if (value instanceof Long) e.putLong(key, (Long) value);
         else e.putString(key, value == null ? null : value.toString());
         e.apply();
     }

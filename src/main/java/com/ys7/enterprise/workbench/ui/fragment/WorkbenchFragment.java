@@ -62,7 +62,8 @@ public class WorkbenchFragment extends YsBaseFragment {
     }
 
     private void showApps(List<AppCategoryDataBean> data) {
-        SPUtil.putString("APP_DATA_BEAN", new Gson().toJson(data));
+        Gson gson = new Gson();
+        SPUtil.putString("APP_DATA_BEAN", gson.toJson(data));
         llApps.removeAllViews();
         long pendingId = (long) SPUtil.get("APP_DATA_ID", 0L);
         AppDataBean pending = null;
@@ -85,7 +86,7 @@ public class WorkbenchFragment extends YsBaseFragment {
             }
         }
         // the IoT app choice dialog reads the apps flattened
-        SPUtil.putString("appDataList", new Gson().toJson(apps));
+        SPUtil.putString("appDataList", gson.toJson(apps));
         // a shortcut asked for this app before the list was loaded
         if (pending != null) {
             SPUtil.putLong("APP_DATA_ID", 0L);

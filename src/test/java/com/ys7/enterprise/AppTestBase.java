@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import androidx.core.content.FileProvider;
 
+import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ys7.enterprise.http.api.impl.UserApi;
 import com.ys7.enterprise.http.callback.YsCallback;
@@ -74,6 +75,14 @@ public abstract class AppTestBase {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+    }
+
+    /** A table of ARouter's Warehouse ("routes", "providersIndex"), where a test adds a route of another part. */
+    @SuppressWarnings("unchecked")
+    protected static Map<String, RouteMeta> warehouse(String table) throws Exception {
+        Field f = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField(table);
+        f.setAccessible(true);
+        return (Map<String, RouteMeta>) f.get(null);
     }
 
     /** Runs the main looper until the condition holds (network answers come from other threads). */

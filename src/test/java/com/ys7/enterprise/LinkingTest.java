@@ -19,9 +19,7 @@ import com.ys7.enterprise.linking.util.DeviceConfigInfo;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.Map;
 
 import static org.junit.Assert.*;
 
@@ -49,16 +47,13 @@ public class LinkingTest extends AppTestBase {
     }
 
     @Test // J11: continue goes on to the Wi-Fi connecting route (registered here for the other part) with the config, then closes
-    @SuppressWarnings("unchecked")
     public void prepareContinuesWithDeviceConfig() throws Exception {
         DeviceConfigInfo cfg = new DeviceConfigInfo();
         cfg.setDeviceInfo("D10000001", "ABCDEF", "CS-C6N", "IPC");
         ARouter.getInstance().build("/linking/AutoLinePrepareActivity").withParcelable("DEVICE_CONFIG", cfg).navigation();
         Activity prepare = follow(nextStarted());
-        Field routes = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("routes");
-        routes.setAccessible(true);
         String next = "/linking/AutoWifiConnectingActivity";
-        ((Map<String, RouteMeta>) routes.get(null)).put(next, RouteMeta.build(RouteType.ACTIVITY, Activity.class, next, "linking", -1, 0));
+        warehouse("routes").put(next, RouteMeta.build(RouteType.ACTIVITY, Activity.class, next, "linking", -1, 0));
         prepare.findViewById(R.id.tx_goon_connect).performClick();
         idle();
         Intent started = nextStarted();

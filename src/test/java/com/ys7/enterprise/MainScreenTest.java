@@ -46,13 +46,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.Map;
-
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-@SuppressWarnings("unchecked")
 public class MainScreenTest extends AppTestBase {
 
     // J5: a signed-out user is sent to login, with no expiry notice, and the main screen closes.
@@ -259,13 +255,9 @@ public class MainScreenTest extends AppTestBase {
     /** Screens of other parts of the program are not here: ARouter hands their navigation requests to its DegradeService. */
     private static void otherParts(Postcard[] asked) throws Exception {
         Lost.asked = asked;
-        Field index = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("providersIndex");
-        Field routes = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("routes");
         RouteMeta lost = RouteMeta.build(RouteType.PROVIDER, Lost.class, "/test/lost", "test", -1, 0);
-        index.setAccessible(true);
-        routes.setAccessible(true);
-        ((Map<String, RouteMeta>) index.get(null)).put(DegradeService.class.getName(), lost);
-        ((Map<String, RouteMeta>) routes.get(null)).put("/test/lost", lost);
+        warehouse("providersIndex").put(DegradeService.class.getName(), lost);
+        warehouse("routes").put("/test/lost", lost);
     }
 
     public static class Lost implements DegradeService {

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
@@ -17,6 +18,7 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.service.DegradeService;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.ys7.enterprise.account.ui.LoginActivity;
 import com.ys7.enterprise.account.util.UserData;
 import com.ys7.enterprise.core.event.ForceLogoutEvent;
@@ -36,15 +38,19 @@ import com.ys7.enterprise.http.response.app.UserBean;
 import com.ys7.enterprise.hybird.ui.YsWebActivity;
 import com.ys7.enterprise.service.DownloadApkService;
 import com.ys7.enterprise.tools.SPUtil;
+import com.ys7.enterprise.ui.MainTabActivity;
 import com.ys7.enterprise.ui.MineActivity;
 import com.ys7.enterprise.ui.SoftwareInfoActivity;
 import com.ys7.enterprise.workbench.ui.fragment.WorkbenchFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -209,6 +215,7 @@ public class MainScreenTest extends AppTestBase {
     @Test
     public void tokenOutOfDateSignsOut() throws Exception {
         signIn("13800000005");
+        inOrder();
         ActivityController<? extends Activity> c = route("/mclient/MainTabActivity");
         Activity main = c.get();
         EventBus.getDefault().post(new TokenOutOfDateEvent(false, "x"));
@@ -218,10 +225,15 @@ public class MainScreenTest extends AppTestBase {
         assertTrue(main.isFinishing());
         assertEquals(LoginActivity.class.getName(), cls(nextStarted()));
         c.destroy();
+        idle();
 
+        // Opened as Android does, with the calls on their own threads: the answers wait on the main looper until resume.
+        RxJavaPlugins.reset();
         HttpCache.getInstance().setToken("stale-token");
-        inOrder();
-        Activity again = route("/mclient/MainTabActivity").get();
+        ARouter.getInstance().build("/mclient/MainTabActivity").navigation();
+        ActivityController<MainTabActivity> opening = Robolectric.buildActivity(MainTabActivity.class, nextStarted()).create().start();
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(20);
+        Activity again = opening.resume().get();
         idle();
         assertTrue(again.isFinishing());
         assertEquals("登录已过期", ShadowToast.getTextOfLatestToast());

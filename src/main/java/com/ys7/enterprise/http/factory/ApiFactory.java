@@ -55,9 +55,9 @@ public class ApiFactory {
         return true;
     }
 
-    /** Work on io, answer on main; a 401 answer posts TokenOutOfDateEvent once per stored token. */
+    /** Work on io, answer on main; there a 401 answer posts TokenOutOfDateEvent once per stored token. */
     public static <T> void call(Observable<T> observable, Observer<? super T> observer) {
-        observable.doOnNext(new Consumer<T>() {
+        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<T>() {
             @Override
             public void accept(T t) {
                 if (t instanceof BaseResponse && ((BaseResponse) t).code == BaseResponse.CODE_TOKEN_OUT_OF_DATE
@@ -65,6 +65,6 @@ public class ApiFactory {
                     EventBus.getDefault().post(new TokenOutOfDateEvent(true, ((BaseResponse) t).msg));
                 }
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
+        }).subscribe(observer);
     }
 }

@@ -157,6 +157,12 @@ public class SoftwareInfoTest extends AppTestBase {
             assertEquals("image/*", image.getType());
             assertNotNull(image.getParcelableExtra(Intent.EXTRA_STREAM));
         }
+        // An empty image file is copied and shared, not read forever.
+        File empty = File.createTempFile("empty", ".png");
+        Thread copy = new Thread(() -> ShareUtil.saveAndShareImage(web, empty, 2));
+        copy.setDaemon(true);
+        copy.start();
+        assertEquals(screens[1], cls(waitStarted()));
     }
 
     // J19: the in-app page shows its title and its fragment's WebView loads the URL.

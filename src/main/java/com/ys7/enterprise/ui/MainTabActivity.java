@@ -469,13 +469,13 @@ public class MainTabActivity extends YsBaseActivity implements MainTabContract.V
     }
 
     /**
-     * The current fragment gets the first chance to handle any key through canGoBack. Back then
+     * The current fragment gets the first chance to handle back through canGoBack. Back then
      * needs a second press within 2000 ms to exit; the first press shows a hint and starts the
      * window.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean back = currentFragment != null && currentFragment.canGoBack();
+        boolean back = keyCode == KeyEvent.KEYCODE_BACK && currentFragment != null && currentFragment.canGoBack();
         if (back)
             return true;
 

@@ -11,7 +11,6 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.ys7.enterprise.R;
 import com.ys7.enterprise.core.ui.YsBaseActivity;
 import com.ys7.enterprise.core.ui.widget.YsTextView;
-import com.ys7.enterprise.core.util.AndroidUtil;
 import com.ys7.enterprise.ui.fragment.PlatformMineFragment;
 
 /**
@@ -34,9 +33,9 @@ public class MineActivity extends YsBaseActivity {
         // The layout params are cast to FrameLayout.LayoutParams, so ivNavBack must sit directly
         // inside a FrameLayout.
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) ivNavBack.getLayoutParams();
-        // The top margin uses the navigation bar height so the back button clears the transparent
+        // The top margin uses the status bar height so the back button clears the transparent
         // status bar area set above.
-        layoutParams.topMargin = AndroidUtil.getNavigationBarHeight(this);
+        layoutParams.topMargin = ImmersionBar.getStatusBarHeight(this);
 
         showFragment(R.id.flContainer, new PlatformMineFragment());
     }

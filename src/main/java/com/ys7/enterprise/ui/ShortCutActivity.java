@@ -62,7 +62,7 @@ public class ShortCutActivity extends YsBaseActivity {
                     List<AppDataBean> appDataList = appCategoryDataBean.appDataList;
                     if (appDataList != null) {
                         for (AppDataBean appDataBean : appDataList) {
-                            if (appDataBean.appId == appId) {
+                            if (!isOpen && appDataBean.appId == appId) {
                                 // When the main tab is not running, it is started instead and
                                 // APP_DATA_ID is kept, so the app open can follow later.
                                 if (!isActivityRunning(MainTabActivity.class)) {

@@ -33,6 +33,7 @@ import com.ys7.enterprise.tools.SPUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
@@ -128,11 +129,17 @@ public class WelcomeActivity extends YsBaseActivity {
             // Cached version info and account data are cleared before navigation decides on login.
             AccountManager.clear();
         }
-        // The timer emits once after 1 second on the main thread, then routes on.
+        // The timer emits once after 1 second on the main thread, then routes on, unless the
+        // screen is destroyed first.
         Observable.timer(1, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new YsCallback<Long>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        timer = d;
+                    }
+
                     @Override
                     public void onNext(Long aLong) {
                         navigateToNextPage();
@@ -210,6 +217,13 @@ public class WelcomeActivity extends YsBaseActivity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) timer.dispose();
+        super.onDestroy();
+    }
+
     LinearLayout llCopyright;
     TextView tvCopyright;
+    private Disposable timer;
 }

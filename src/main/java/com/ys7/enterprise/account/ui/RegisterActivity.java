@@ -286,9 +286,8 @@ public class RegisterActivity extends YsBaseActivity implements RegisterContract
                 etPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             }
             // Changing the transformation method resets the cursor, so it is moved back to the
-            // end. The length is taken after trimming, so trailing spaces leave the cursor short
-            // of the true end.
-            etPassword.setSelection(etPassword.getText().toString().trim().length());
+            // end.
+            etPassword.setSelection(etPassword.getText().length());
         } else if(view.getId() == R.id.checkBox) {
             if(checkBox.isFontSelected()) {
                 checkBox.setFontRes(getResources().getString(R.string.ys_icon_cbx_nor), false);
@@ -323,10 +322,11 @@ public class RegisterActivity extends YsBaseActivity implements RegisterContract
     }
 
     /**
-     * Frees the presenter before the base teardown runs.
+     * Drops a pending account check and frees the presenter before the base teardown runs.
      */
     @Override
     protected void onDestroy() {
+        handler.removeCallbacks(checkPhoneTask);
         presenter.destroy();
         super.onDestroy();
     }

@@ -2,15 +2,8 @@ package com.ys7.enterprise.core.util;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.content.res.Resources;
 
 public class AndroidUtil {
-    public static int getNavigationBarHeight(Context context) {
-        Resources res = context.getResources();
-        int id = res.getIdentifier("navigation_bar_height", "dimen", "android");
-        return id > 0 ? res.getDimensionPixelSize(id) : 0;
-    }
-
     /** The installed versionName (e.g. "1.0.0"). */
     public static String getVersionCode(Context context) {
         try {

@@ -140,16 +140,15 @@ public class ShareUtil {
             // the shareImage directory.
             File newFile = new File(directory.getPath(), System.currentTimeMillis() + ".png");
 
-            FileInputStream fis;
-            FileOutputStream fos;
+            FileInputStream fis = null;
+            FileOutputStream fos = null;
             try {
                 fis = new FileInputStream(oldFile);
                 fos = new FileOutputStream(newFile);
-                // The buffer is sized from available() once, and each write sends the whole buffer
-                // rather than the count read, so the copy relies on one read covering the file.
-                byte[] bytes = new byte[fis.available()];
-                while ((fis.read(bytes)) != -1) {
-                    fos.write(bytes);
+                byte[] bytes = new byte[1024];
+                int len;
+                while ((len = fis.read(bytes)) != -1) {
+                    fos.write(bytes, 0, len);
                 }
                 fis.close();
                 fos.close();
@@ -162,6 +161,15 @@ public class ShareUtil {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (fis != null)
+                        fis.close();
+                    if (fos != null)
+                        fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }

@@ -88,10 +88,10 @@ public class PlatformMineFragment extends YsBaseFragment {
     }
 
     /**
-     * Gender 1 and 2 pick an icon string; any other value hides the view, and nothing here makes
-     * it visible again.
+     * Gender 1 and 2 pick an icon string and show the view; any other value hides it.
      */
     private void updateGender() {
+        this.ysGender.setVisibility(View.VISIBLE);
         if (UserData.getUser().gender == 1) {
             this.ysGender.setText(getResources().getString(R.string.ys_icon_workbench_male));
         } else if (UserData.getUser().gender == 2) {
@@ -111,10 +111,8 @@ public class PlatformMineFragment extends YsBaseFragment {
             // transparent so only the loaded image shows.
             if (!TextUtils.isEmpty(UserData.getUser().headPortraitUrl)) {
                 RequestBuilder<Drawable> builder = Glide.with((Activity) context).load(UserData.getUser().headPortraitUrl);
-                // This options object is built but never applied, so the placeholder and error
-                // drawables do not reach the request.
                 RequestOptions options = RequestOptions.placeholderOf(R.drawable.ys_org_img_member_avatar).error(R.drawable.ys_org_img_member_avatar);
-                builder.apply(RequestOptions.bitmapTransform(new CircleCrop())).into(this.ivUserHead);
+                builder.apply(options).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(this.ivUserHead);
                 this.ivUserHead.setTextColor("#00ffffff");
                 this.ivUserHead.setBackgroundViewColor("#00ffffff");
             } else if (TextUtils.isEmpty(UserData.getUser().nickName)) {
@@ -268,7 +266,9 @@ public class PlatformMineFragment extends YsBaseFragment {
                                 AppManager.logout();
                                 PlatformMineFragment.this.tvUserName.setText("");
                                 dialog.dismiss();
-                                PlatformMineFragment.this.getActivity().finish();
+                                FragmentActivity activity = PlatformMineFragment.this.getActivity();
+                                if (activity != null)
+                                    activity.finish();
                                 SPUtil.putString("APP_DATA_BEAN", "");
                             }
                         });

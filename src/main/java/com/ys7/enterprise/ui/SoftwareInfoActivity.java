@@ -1,5 +1,6 @@
 package com.ys7.enterprise.ui;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -7,6 +8,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -17,6 +19,7 @@ import butterknife.OnClick;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ys7.enterprise.R;
+import com.ys7.enterprise.core.aop.SingleClickAspect;
 import com.ys7.enterprise.core.ui.YsBaseActivity;
 import com.ys7.enterprise.core.ui.widget.EZDialog;
 import com.ys7.enterprise.core.util.AndroidUtil;
@@ -24,9 +27,14 @@ import com.ys7.enterprise.http.constant.HttpCache;
 import com.ys7.enterprise.http.response.app.VersionInfo;
 import com.ys7.enterprise.http.upgrade.VersionApi;
 import com.ys7.enterprise.http.upgrade.response.VersionBody;
+import com.ys7.enterprise.service.DownloadApkService;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * 软件信息
@@ -140,7 +148,7 @@ public class SoftwareInfoActivity extends YsBaseActivity {
 
         // The confirm listener reads latestVersion when clicked, not when the dialog is built.
         builder.setView(dialogView)
-                .setPositiveButton(getString(R.string.ys_mine_version_update_confirm), new SoftwareInfoActivity$2(this)).setCancelable(false)
+                .setPositiveButton(getString(R.string.ys_mine_version_update_confirm), new UpdateConfirmListener(this)).setCancelable(false)
                 .create().show();
     }
 
@@ -161,10 +169,10 @@ public class SoftwareInfoActivity extends YsBaseActivity {
 
     @Override
     protected void initData() {
-        String versionInfo = getResources().getString(R.string.ys_mine_version_formate);
+        String versionFormat = getResources().getString(R.string.ys_mine_version_formate);
         // This string is compared with the server's version name in onViewClicked.
         currentVersion = AndroidUtil.getVersionCode(this);
-        tvVersion.setText(String.format(versionInfo,currentVersion));
+        tvVersion.setText(String.format(versionFormat,currentVersion));
 
         // The check is asynchronous. latestVersion stays null until a newer server release
         // arrives, so an early tap on llWelcome shows "newest".
@@ -241,4 +249,94 @@ public class SoftwareInfoActivity extends YsBaseActivity {
         }
     }
 
+    /**
+     * Confirm handler of the update dialog. It starts the APK download, then shows a notice.
+     */
+    static class UpdateConfirmListener implements DialogInterface.OnClickListener {
+        UpdateConfirmListener(final SoftwareInfoActivity activity) {
+            this.owner = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            // latestVersion must be non-null here. Only its packageUrl is passed.
+            DownloadApkService.start(this.owner, this.owner.latestVersion.packageUrl, true);
+            final Dialog noticeDialog = new Dialog(this.owner, R.style.ysCommonDialog);
+            noticeDialog.setContentView(R.layout.dialog_app_update_notice);
+            noticeDialog.getWindow().getDecorView().setPadding(0, 0, 0, 0);
+            WindowManager.LayoutParams lp = noticeDialog.getWindow().getAttributes();
+            lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
+            lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            noticeDialog.getWindow().setAttributes(lp);
+            if(this.owner.latestVersion.isForceUpdate == 1) {//强制更新
+                noticeDialog.findViewById(R.id.tvDownloadTip).setPadding(0, 0, 0, 0);
+                // On a forced update, hiding OK leaves the notice with no way to close.
+                noticeDialog.findViewById(R.id.tvTip).setVisibility(View.GONE);
+                noticeDialog.findViewById(R.id.btnOk).setVisibility(View.GONE);
+            }
+
+            noticeDialog.findViewById(R.id.btnOk).setOnClickListener(new DismissClickListener(this, noticeDialog));
+            // Back and outside taps are both disabled, so only OK can close the notice.
+            noticeDialog.setCancelable(false);
+            noticeDialog.setCanceledOnTouchOutside(false);
+            noticeDialog.show();
+        }
+
+        final SoftwareInfoActivity owner;
+    }
+
+    /**
+     * Listener for the OK button on the download notice. Its click reaches dismissDialog only through
+     * SingleClickAspect.
+     */
+    static class DismissClickListener implements View.OnClickListener {
+        DismissClickListener(final UpdateConfirmListener listener, final Dialog dialog) {
+            this.outer = listener;
+            this.dialog = dialog;
+        }
+
+        private static void initJoinPoints() {
+            Factory factory = new Factory("SoftwareInfoActivity.java", DismissClickListener.class);
+            // Describes onClick as a method-execution join point for the aspect to inspect.
+            clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.ys7.enterprise.ui.SoftwareInfoActivity$2$1", "android.view.View", "v", "", "void"), 177);
+        }
+
+        /**
+         * Real click body, run by the closure when the aspect proceeds. If a repeated click is
+         * filtered, the dialog stays open.
+         */
+        static final void dismissDialog(DismissClickListener listener, View view, JoinPoint joinPoint) {
+            listener.dialog.dismiss();
+        }
+
+        // 点击经 SingleClickAspect 过滤重复点击后再关闭弹窗
+        @Override
+        public void onClick(View v) {
+            JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, v);
+            SingleClickAspect.aspectOf().singleClickHook(new AjcClosure1(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+        }
+
+        final UpdateConfirmListener outer;
+
+        private static JoinPoint.StaticPart clickStaticPart = null;
+        final Dialog dialog;
+
+        static {
+            // Must run before the first click so clickStaticPart is not null in makeJP.
+            initJoinPoints();
+        }
+
+        /** Hand-written ajc around-closure: runs the click body when the aspect proceeds. */
+        static class AjcClosure1 extends AroundClosure {
+            AjcClosure1(Object[] state) {
+                super(state);
+            }
+
+            @Override
+            public Object run(Object[] args) {
+                dismissDialog((DismissClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+                return null;
+            }
+        }
+    }
 }

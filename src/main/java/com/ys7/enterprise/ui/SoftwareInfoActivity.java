@@ -171,7 +171,7 @@ public class SoftwareInfoActivity extends YsBaseActivity {
     protected void initData() {
         String versionFormat = getResources().getString(R.string.ys_mine_version_formate);
         // This string is compared with the server's version name in onViewClicked.
-        currentVersion = AndroidUtil.getVersionCode(this);
+        currentVersion = AndroidUtil.getVersionName(this);
         tvVersion.setText(String.format(versionFormat,currentVersion));
 
         // The check is asynchronous. latestVersion stays null until a newer server release

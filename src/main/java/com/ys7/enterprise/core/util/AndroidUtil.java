@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 
 public class AndroidUtil {
     /** The installed versionName (e.g. "1.0.0"). */
-    public static String getVersionCode(Context context) {
+    public static String getVersionName(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {

@@ -3,6 +3,7 @@ package ch.ielse.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -10,10 +11,10 @@ import android.view.View;
 public class SwitchView extends View {
     public interface OnStateChangedListener {
         /** Asked to turn on. */
-        void a(SwitchView view);
+        void toggleToOn(SwitchView view);
 
         /** Asked to turn off. */
-        void b(SwitchView view);
+        void toggleToOff(SwitchView view);
     }
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -32,29 +33,29 @@ public class SwitchView extends View {
     @Override
     public boolean performClick() {
         if (listener != null) {
-            if (opened) listener.b(this);
-            else listener.a(this);
+            if (opened) listener.toggleToOff(this);
+            else listener.toggleToOn(this);
         }
         return super.performClick();
     }
 
     @Override
-    protected void onMeasure(int w, int h) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         float d = getResources().getDisplayMetrics().density;
-        setMeasuredDimension(resolveSize((int) (50 * d), w), resolveSize((int) (30 * d), h));
+        setMeasuredDimension(resolveSize((int) (50 * d), widthMeasureSpec), resolveSize((int) (30 * d), heightMeasureSpec));
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         float w = getWidth(), h = getHeight(), r = h / 2;
-        paint.setColor(opened ? 0xFF1E7CF5 : 0xFFCCCCCC);
+        paint.setColor(opened ? 0xFF1E7CF5 : Color.LTGRAY);
         canvas.drawRoundRect(0, 0, w, h, r, r, paint);
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(Color.WHITE);
         canvas.drawCircle(opened ? w - r : r, r, r - 3, paint);
     }
 
     /** Sets the state without asking the listener. */
-    public void a(boolean opened) {
+    public void setOpened(boolean opened) {
         this.opened = opened;
         invalidate();
     }

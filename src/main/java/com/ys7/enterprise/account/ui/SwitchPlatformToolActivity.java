@@ -85,14 +85,14 @@ public class SwitchPlatformToolActivity extends YsBaseActivity {
         messageList.setAdapter(adapter);
         messageList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The choice is saved the moment a row is tapped, and exactly one row is left
                 // selected.
-                SPUtil.putString("KEY_SERVER_CONFIG", addressList.get(i).getAddress());
+                SPUtil.putString("KEY_SERVER_CONFIG", addressList.get(position).getAddress());
                 for (HttpAddress address : addressList) {
                     address.setSelected(false);
                 }
-                addressList.get(i).setSelected(true);
+                addressList.get(position).setSelected(true);
 
                 adapter.setData(addressList);
                 adapter.notifyDataSetChanged();
@@ -102,10 +102,10 @@ public class SwitchPlatformToolActivity extends YsBaseActivity {
 
         messageList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Removal only affects this screen's list. A saved address stays in storage even
                 // if its row is removed.
-                addressList.remove(i);
+                addressList.remove(position);
                 adapter.setData(addressList);
                 adapter.notifyDataSetChanged();
                 return true;
@@ -144,23 +144,23 @@ public class SwitchPlatformToolActivity extends YsBaseActivity {
         // Read before the listener is attached, so restoring the saved state does not pass through
         // the listener's handlers.
         debugEnabled = SPUtil.getBoolean("KEY_DEBUG", false);
-        swTerminal.a(debugEnabled);
+        swTerminal.setOpened(debugEnabled);
         // Applies the saved flag to the SDK when the screen opens, not only when the switch is
         // toggled.
         YsCoreSDK.getInstance().setDebug(debugEnabled);
         swTerminal.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
             @Override
-            public void a(SwitchView view) {
+            public void toggleToOn(SwitchView view) {
                 // Each handler sets the switch state, saves the flag and updates the SDK, so all
                 // three stay in step.
-                swTerminal.a(true);
+                swTerminal.setOpened(true);
                 SPUtil.put("KEY_DEBUG", true);
                 YsCoreSDK.getInstance().setDebug(true);
             }
 
             @Override
-            public void b(SwitchView view) {
-                swTerminal.a(false);
+            public void toggleToOff(SwitchView view) {
+                swTerminal.setOpened(false);
                 SPUtil.put("KEY_DEBUG", false);
                 YsCoreSDK.getInstance().setDebug(false);
             }

@@ -105,12 +105,12 @@ public class PlatformMineFragment extends YsBaseFragment {
      * Skipped when the fragment is detached, since Glide needs a live activity.
      */
     private void updateHeadPortrait() {
-        FragmentActivity context = getActivity();
-        if (context != null) {
+        FragmentActivity activity = getActivity();
+        if (activity != null) {
             // A portrait URL wins over the nickname; the avatar text and background go fully
             // transparent so only the loaded image shows.
             if (!TextUtils.isEmpty(UserData.getUser().headPortraitUrl)) {
-                RequestBuilder<Drawable> builder = Glide.with((Activity) context).load(UserData.getUser().headPortraitUrl);
+                RequestBuilder<Drawable> builder = Glide.with((Activity) activity).load(UserData.getUser().headPortraitUrl);
                 RequestOptions options = RequestOptions.placeholderOf(R.drawable.ys_org_img_member_avatar).error(R.drawable.ys_org_img_member_avatar);
                 builder.apply(options).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(this.ivUserHead);
                 this.ivUserHead.setTextColor("#00ffffff");
@@ -120,13 +120,13 @@ public class PlatformMineFragment extends YsBaseFragment {
             } else {
                 this.ivUserHead.setBackgroundViewColor("#ff3E80FF");
                 this.ivUserHead.setTextColor("#ffffffff");
-                String nikeName = UserData.getUser().nickName;
+                String nickName = UserData.getUser().nickName;
                 // Shows only the first character of the nickname, e.g. a four-character name shows
                 // one character on the blue circle.
-                if (nikeName.length() > 1) {
-                    this.ivUserHead.setText(nikeName.subSequence(0, 1).toString());
+                if (nickName.length() > 1) {
+                    this.ivUserHead.setText(nickName.subSequence(0, 1).toString());
                 } else {
-                    this.ivUserHead.setText(nikeName);
+                    this.ivUserHead.setText(nickName);
                 }
             }
         }
@@ -144,7 +144,7 @@ public class PlatformMineFragment extends YsBaseFragment {
 
     /**
      * The tip shows the first missing item in priority order: face photo, then real-name status,
-     * then birth year or gender. With all present the tip is hidden (8 is View.GONE).
+     * then birth year or gender. With all present the tip is hidden.
      */
     private void updateTipText() {
         if (TextUtils.isEmpty(UserData.getUser().personUrl)) {
@@ -154,7 +154,7 @@ public class PlatformMineFragment extends YsBaseFragment {
         } else if (UserData.getUser().birthYear == 0 || UserData.getUser().gender == 0) {
             this.tvTip.setText("请完善个人信息");
         } else {
-            this.tvTip.setVisibility(8);
+            this.tvTip.setVisibility(View.GONE);
         }
     }
 
@@ -199,8 +199,8 @@ public class PlatformMineFragment extends YsBaseFragment {
         ButterKnife.bind(this, getView());
         // Both values are constants, so the menu branch always runs and the background branch
         // never does.
-        String str = "[]";
-        if (!TextUtils.isEmpty(str)) {
+        String menuJson = "[]";
+        if (!TextUtils.isEmpty(menuJson)) {
             // Vertical scrolling is disabled so the menu list scrolls with its parent.
             this.mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()) {
                 @Override
@@ -223,10 +223,9 @@ public class PlatformMineFragment extends YsBaseFragment {
     }
 
     /**
-     * The numeric ids must match the R.id values tested below; the profile, tip and name clicks
-     * share one branch.
+     * The profile, tip and name clicks share one branch.
      */
-    @OnClick({2131296726, 2131297463, 2131296849, 2131296750, 2131296902, 2131297346, 2131296808, 2131297446})
+    @OnClick({R.id.ivUserHead, R.id.tvUserName, R.id.llPhoto, R.id.llAccountSecurity, R.id.llUserFeedback, R.id.tvLogout, R.id.llEquipment, R.id.tvTip})
     public void onViewClicked(View view) {
         int id = view.getId();
         if (id == R.id.ivUserHead || id == R.id.tvTip || id == R.id.tvUserName) {
@@ -284,15 +283,15 @@ public class PlatformMineFragment extends YsBaseFragment {
     public void onMessageEvent(ModifyUserInfoEvent modifyUserInfoEvent) {
         // Event types: 1 nickname (name and the avatar initial), 2 portrait, 3 gender, 4 face
         // photo URL. Other values are ignored.
-        int i = modifyUserInfoEvent.type;
-        if (i == 1) {
+        int type = modifyUserInfoEvent.type;
+        if (type == 1) {
             updateUserName();
             updateHeadPortrait();
-        } else if (i == 2) {
+        } else if (type == 2) {
             updateHeadPortrait();
-        } else if (i == 3) {
+        } else if (type == 3) {
             updateGender();
-        } else if (i == 4) {
+        } else if (type == 4) {
             // An empty content leaves the stored face URL unchanged but still refreshes the tip.
             if (!TextUtils.isEmpty(modifyUserInfoEvent.content)) {
                 UserData.setPersonUrl(modifyUserInfoEvent.content);

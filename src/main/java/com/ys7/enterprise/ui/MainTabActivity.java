@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextPaint;
@@ -19,7 +20,6 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
@@ -263,9 +263,8 @@ public class MainTabActivity extends YsBaseActivity implements MainTabContract.V
                                 Intent intent = new Intent();
                                 // NEW_TASK lets the settings screen open as its own task.
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                                Uri uri = Uri.fromParts("package", getPackageName(), null);
-                                intent.setData(uri);
+                                intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                                intent.setData(Uri.fromParts("package", getPackageName(), null));
                                 startActivity(intent);
                             }
                         })
@@ -304,7 +303,7 @@ public class MainTabActivity extends YsBaseActivity implements MainTabContract.V
     }
 
     @Override
-    public void showTermsDialog(String serverTermsVersion) {
+    public void showTermsDialog(String termsUrl) {
         new EZDialog.Builder(MainTabActivity.this)
                 .setTitle(R.string.ys_agreement_suggests_update)
                 .setMessage(createAgreementText())
@@ -475,8 +474,7 @@ public class MainTabActivity extends YsBaseActivity implements MainTabContract.V
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean back = keyCode == KeyEvent.KEYCODE_BACK && currentFragment != null && currentFragment.canGoBack();
-        if (back)
+        if (keyCode == KeyEvent.KEYCODE_BACK && currentFragment != null && currentFragment.canGoBack())
             return true;
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -551,13 +549,13 @@ public class MainTabActivity extends YsBaseActivity implements MainTabContract.V
      * Returns false if any argument is null or empty; a call with no arguments returns true.
      */
     private boolean areNonEmpty(String... strings) {
-        boolean flag = true;
+        boolean allNonEmpty = true;
         for (String url : strings) {
             if (TextUtils.isEmpty(url)) {
-                flag = false;
+                allNonEmpty = false;
             }
         }
-        return flag;
+        return allNonEmpty;
     }
 
     /**
@@ -566,8 +564,7 @@ public class MainTabActivity extends YsBaseActivity implements MainTabContract.V
      * would normally be saved. The fragment must be a YsBaseFragment or the cast fails.
      */
     private void switchFragment(Fragment fragment) {
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
         if (currentFragment != null) {
             fragmentTransaction.hide(currentFragment);

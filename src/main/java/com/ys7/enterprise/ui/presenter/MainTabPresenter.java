@@ -73,14 +73,14 @@ public class MainTabPresenter implements MainTabContract.Presenter {
             }
 
             @Override
-            public void onNext(BaseResponse memberBean) {
+            public void onNext(BaseResponse response) {
                 MainTabPresenter.this.view.dismissWaitingDialog();
-                if (memberBean.succeed()) {
+                if (response.succeed()) {
                     MainTabPresenter.this.view.onTermsAgreed();
-                    MainTabPresenter.this.view.showToast(memberBean.msg);
+                    MainTabPresenter.this.view.showToast(response.msg);
                     return;
                 }
-                MainTabPresenter.this.view.showToast(memberBean.msg);
+                MainTabPresenter.this.view.showToast(response.msg);
             }
         });
     }
@@ -94,10 +94,10 @@ public class MainTabPresenter implements MainTabContract.Presenter {
             }
 
             @Override
-            public void onNext(BaseResponse<TermBean> termsBean) {
+            public void onNext(BaseResponse<TermBean> response) {
                 // The terms dialog shows only when the server returns notice == 1.
-                if (termsBean.succeed() && termsBean.data != null && termsBean.data.notice == 1) {
-                    MainTabPresenter.this.view.showTermsDialog(termsBean.data.termsUrl);
+                if (response.succeed() && response.data != null && response.data.notice == 1) {
+                    MainTabPresenter.this.view.showTermsDialog(response.data.termsUrl);
                 }
             }
         });
@@ -124,7 +124,7 @@ public class MainTabPresenter implements MainTabContract.Presenter {
                     long versionCode = 0;
                     // Below API 28 the int versionCode field is used; from 28 getLongVersionCode
                     // replaces it.
-                    if (Build.VERSION.SDK_INT < 28) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                         versionCode = MainTabPresenter.this.view.getContext().getPackageManager().getPackageInfo(MainTabPresenter.this.view.getContext().getPackageName(), 0).versionCode;
                     } else {
                         versionCode = MainTabPresenter.this.view.getContext().getPackageManager().getPackageInfo(MainTabPresenter.this.view.getContext().getPackageName(), 0).getLongVersionCode();
@@ -263,16 +263,15 @@ public class MainTabPresenter implements MainTabContract.Presenter {
                     downloadDialog.setContentView(R.layout.dialog_app_update_notice);
                     downloadDialog.getWindow().getDecorView().setPadding(0, 0, 0, 0);
                     WindowManager.LayoutParams layoutParams = downloadDialog.getWindow().getAttributes();
-                    // -2 is WRAP_CONTENT for both dimensions.
-                    layoutParams.width = -2;
-                    layoutParams.height = -2;
+                    layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+                    layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
                     downloadDialog.getWindow().setAttributes(layoutParams);
-                    // On a forced update the tip and OK button are hidden (8 is GONE), so the
-                    // dialog cannot be closed by the user.
+                    // On a forced update the tip and OK button are hidden, so the dialog cannot
+                    // be closed by the user.
                     if (versionInfo.isForceUpdate == 1) {
                         downloadDialog.findViewById(R.id.tvDownloadTip).setPadding(0, 0, 0, 0);
-                        downloadDialog.findViewById(R.id.tvTip).setVisibility(8);
-                        downloadDialog.findViewById(R.id.btnOk).setVisibility(8);
+                        downloadDialog.findViewById(R.id.tvTip).setVisibility(View.GONE);
+                        downloadDialog.findViewById(R.id.btnOk).setVisibility(View.GONE);
                     }
                     downloadDialog.findViewById(R.id.btnOk).setOnClickListener(new DismissClickListener(downloadDialog));
                     downloadDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

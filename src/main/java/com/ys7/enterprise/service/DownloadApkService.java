@@ -72,8 +72,7 @@ public class DownloadApkService extends IntentService {
             String url = intent.getStringExtra(EXTRA_URL);
             boolean isInstall = intent.getBooleanExtra(EXTRA_FLAG, false);
             String fileName = FileUtil.getAppRootDir() + "/" + url.substring(url.lastIndexOf("/"));
-            File apkDir;
-            apkDir = new File(FileUtil.getAppRootDir());
+            File apkDir = new File(FileUtil.getAppRootDir());
             if (!apkDir.exists()) {
                 apkDir.mkdir();
             }
@@ -85,8 +84,8 @@ public class DownloadApkService extends IntentService {
                 }
             }
             LG.d("begin connection====");
-            URL urlConnection = new URL(url);
-            HttpURLConnection httpURLConnection = (HttpURLConnection) urlConnection.openConnection();
+            URL downloadUrl = new URL(url);
+            HttpURLConnection httpURLConnection = (HttpURLConnection) downloadUrl.openConnection();
             httpURLConnection.setDoOutput(false);
             httpURLConnection.setDoInput(true);
             httpURLConnection.setConnectTimeout(30 * 1000);

@@ -52,8 +52,8 @@ public class ShortCutActivity extends YsBaseActivity {
      * home apps. The stored APP_DATA_ID is reset to 0 only when the app actually opens.
      */
     private void openAppById(long appId) {
-        String app = SPUtil.getString("APP_DATA_BEAN", "");
-        appCategoryList = new Gson().fromJson(app, new TypeToken<List<AppCategoryDataBean>>() {
+        String appCategoryJson = SPUtil.getString("APP_DATA_BEAN", "");
+        appCategoryList = new Gson().fromJson(appCategoryJson, new TypeToken<List<AppCategoryDataBean>>() {
         }.getType());
         if (appId != 0) {
             if (appCategoryList != null && appCategoryList.size() > 0) {

@@ -71,8 +71,8 @@ public class WelcomeActivity extends YsBaseActivity {
             return;
         }
 
-        llCopyright = (LinearLayout) findViewById(R.id.llCopyright);
-        tvCopyright = (TextView) findViewById(R.id.tv_copyright);
+        llCopyright = findViewById(R.id.llCopyright);
+        tvCopyright = findViewById(R.id.tv_copyright);
         if (TextUtils.isEmpty("")) {
             llCopyright.setVisibility(View.INVISIBLE);
         } else {

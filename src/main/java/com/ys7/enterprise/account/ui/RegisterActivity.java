@@ -246,24 +246,24 @@ public class RegisterActivity extends YsBaseActivity implements RegisterContract
                 ds.setUnderlineText(false);
             }
         };
-        String no_have_account = getResources().getString(R.string.ys_register_agreement);
-        String enterprise_info = getResources().getString(R.string.ys_mine_ys_service_protocol);
-        String setting = getResources().getString(R.string.ys_mine_ys_private_policy);
+        String agreementFormat = getResources().getString(R.string.ys_register_agreement);
+        String protocolTitle = getResources().getString(R.string.ys_mine_ys_service_protocol);
+        String policyTitle = getResources().getString(R.string.ys_mine_ys_private_policy);
         // The format string takes the protocol title first and the policy title second. The span
         // offsets below rely on both being placed back to back after the lead-in.
-        String original = String.format(no_have_account, enterprise_info, setting);
+        String agreementText = String.format(agreementFormat, protocolTitle, policyTitle);
 
-        SpannableString spannableString = new SpannableString(original);
+        SpannableString spannableString = new SpannableString(agreementText);
         // the two links follow a fixed 7-character lead-in of the agreement text
-        int enterprise_end = 7 + enterprise_info.length();
+        int protocolEnd = 7 + protocolTitle.length();
         // With a 4-character protocol title and a 6-character policy title, the spans cover 7..11
         // and 11..17. A translation with a different lead-in length or anything between the two
         // titles shifts the links.
-        int setting_end = enterprise_end + setting.length();
+        int policyEnd = protocolEnd + policyTitle.length();
 
-        spannableString.setSpan(agreement, 7, enterprise_end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(agreement, 7, protocolEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
-        spannableString.setSpan(policy, enterprise_end, setting_end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(policy, protocolEnd, policyEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         tvAgreement.setText(spannableString);
         // Without a movement method the ClickableSpans draw but never receive taps.
@@ -399,19 +399,19 @@ public class RegisterActivity extends YsBaseActivity implements RegisterContract
     }
 
     @Override
-    public void setGetCodeEnabled(boolean getCodeAble) {
-        tvGetCode.setEnabled(getCodeAble);
+    public void setGetCodeEnabled(boolean enabled) {
+        tvGetCode.setEnabled(enabled);
     }
 
     @Override
-    public void setCodeWrongVisible(boolean visibile) {
+    public void setCodeWrongVisible(boolean visible) {
         // INVISIBLE rather than GONE keeps the layout from jumping when the hint toggles.
-        tvCodeWrong.setVisibility(visibile ? View.VISIBLE : View.INVISIBLE);
+        tvCodeWrong.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
-    public void setAccountExistVisible(boolean visibile) {
-        llAccountExist.setVisibility(visibile ? View.VISIBLE : View.INVISIBLE);
+    public void setAccountExistVisible(boolean visible) {
+        llAccountExist.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
     /**

@@ -158,7 +158,6 @@ public class DeviceConfigInfo implements Parcelable {
             return null;
         }
 
-        List<StepBean> steps = this.steps;
         if (steps != null) {
             for (StepBean step : steps) {
                 if (TextUtils.equals(sn, step.sn)) {

@@ -66,11 +66,11 @@ public class BottomLotAppAdapter extends RecyclerView.Adapter<YsRvBaseHolder> {
     @NonNull
     @Override
     public YsRvBaseHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new CompanyItemHolder(inflater.inflate(R.layout.ys_qrcode_item_lot_app,
+        return new AppItemHolder(inflater.inflate(R.layout.ys_qrcode_item_lot_app,
                 parent, false), context);
     }
 
-    class CompanyItemHolder extends YsRvBaseHolder<AppDataBean> {
+    class AppItemHolder extends YsRvBaseHolder<AppDataBean> {
 
         @BindView(R2.id.iv_module_icon)
         ImageView ivModuleIcon;
@@ -79,7 +79,7 @@ public class BottomLotAppAdapter extends RecyclerView.Adapter<YsRvBaseHolder> {
         @BindView(R2.id.tv_module_name)
         TextView tvModuleName;
 
-        public CompanyItemHolder(View itemView, Context context) {
+        public AppItemHolder(View itemView, Context context) {
             super(itemView, context);
             ButterKnife.bind(this, itemView);
         }
@@ -87,7 +87,7 @@ public class BottomLotAppAdapter extends RecyclerView.Adapter<YsRvBaseHolder> {
         @Override
         public void setData(AppDataBean item) {
             if(!TextUtils.isEmpty(item.appLogo)){
-                Glide.with((Context) context)
+                Glide.with(context)
                         .load(item.appLogo)
                         .apply(new RequestOptions()
                                 .error(R.drawable.ys_workbench_app_default_logo)

@@ -85,11 +85,11 @@ public interface WebPlayerContract {
         void loadUrl(String url);
         void onProgress(int percentage);
         void setStatusText(String text);
-        void setErrorText(String str);
+        void setErrorText(String text);
 
         SurfaceView getSurfaceView();
 
-        void showToast(String resId);
+        void showToast(String message);
 
 
         void setTitle(String title);
@@ -98,7 +98,7 @@ public interface WebPlayerContract {
 
         void hideTitle();
 
-        void setSoundState(boolean b);
+        void setSoundState(boolean soundOn);
 
         void setMenuVisible(boolean visible);
     }

@@ -90,7 +90,7 @@ public class CalendarPopupWindow implements ExCalendarView.OnMonthChangeListener
         selectDate = (selectDate == null ? new Date() : selectDate);
         LayoutInflater inflater = (LayoutInflater) activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.ys_calendar_popup_layout, null, true);
+        View layout = inflater.inflate(R.layout.ys_calendar_popup_layout, null, true);
         ButterKnife.bind(this, layout);
         // When isHide is true the hour and minute pickers get no items and no listener.
         if (!isHide) {
@@ -111,7 +111,7 @@ public class CalendarPopupWindow implements ExCalendarView.OnMonthChangeListener
         popupWindow.setOutsideTouchable(true);
         // Below API 24 the popup is anchored to the bottom of the parent's window; from API 24 it
         // drops down from the parent with bottom gravity.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             popupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
         } else {
             popupWindow.showAsDropDown(parent, 0, 0, Gravity.BOTTOM);
@@ -228,7 +228,7 @@ public class CalendarPopupWindow implements ExCalendarView.OnMonthChangeListener
          * hour and minute are the picker positions, so they match the values shown, from 0 to 23
          * and 0 to 59.
          */
-        void onDaySelected(PopupWindow popupWindow, Date calendar, int hour, int minute);
+        void onDaySelected(PopupWindow popupWindow, Date date, int hour, int minute);
     }
 
     public interface OnDisplayedMonthChange {

@@ -61,8 +61,8 @@ public class LoopView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent e) {
         detector.onTouchEvent(e);
-        int a = e.getActionMasked();
-        if (a == MotionEvent.ACTION_UP || a == MotionEvent.ACTION_CANCEL) {
+        int action = e.getActionMasked();
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             offset = 0;
             invalidate();
             if (listener != null) listener.onLoopItemSelected(this, index);
@@ -71,8 +71,8 @@ public class LoopView extends View {
     }
 
     @Override
-    protected void onMeasure(int w, int h) {
-        setMeasuredDimension(resolveSize((int) (itemH * 2), w), resolveSize((int) (itemH * 5), h));
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(resolveSize((int) (itemH * 2), widthMeasureSpec), resolveSize((int) (itemH * 5), heightMeasureSpec));
     }
 
     @Override

@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -93,19 +94,19 @@ public class StubServer {
             out = gson.toJson(res(500, "服务异常", null)).getBytes(StandardCharsets.UTF_8);
         }
         ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(200, out.length);
+        ex.sendResponseHeaders(HttpURLConnection.HTTP_OK, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
     }
 
     private static void notFound(HttpExchange ex) throws IOException {
-        ex.sendResponseHeaders(404, -1);
+        ex.sendResponseHeaders(HttpURLConnection.HTTP_NOT_FOUND, -1);
         ex.close();
     }
 
-    private JsonObject api(String p, JsonObject in, String token) {
-        switch (p) {
+    private JsonObject api(String endpoint, JsonObject in, String token) {
+        switch (endpoint) {
             case "user/verifyCode": {
                 String phone = str(in, "phone");
                 if (phone.isEmpty()) return res(400, "请输入手机号", null);
@@ -137,10 +138,10 @@ public class StubServer {
                 if (acc == null || !str(acc, "password").equals(str(in, "password"))) {
                     return res(1003, "账号或密码错误", null);
                 }
-                String t = UUID.randomUUID().toString();
-                tokens.put(t, str(acc, "phone"));
+                String newToken = UUID.randomUUID().toString();
+                tokens.put(newToken, str(acc, "phone"));
                 JsonObject data = new JsonObject();
-                data.addProperty("token", t);
+                data.addProperty("token", newToken);
                 data.addProperty("account", str(in, "account"));
                 return res(200, "登录成功", data);
             }
@@ -157,10 +158,10 @@ public class StubServer {
                 JsonObject v = version.deepCopy();
                 v.addProperty("packageUrl", baseUrl() + "/download/app.apk");
                 JsonObject wrap = new JsonObject();
-                wrap.add(p.equals("version/check") ? "latestVersion" : "version", v);
+                wrap.add(endpoint.equals("version/check") ? "latestVersion" : "version", v);
                 JsonObject body = new JsonObject();
                 body.addProperty("code", 200);
-                body.add(p.equals("version/check") ? "params" : "data", wrap);
+                body.add(endpoint.equals("version/check") ? "params" : "data", wrap);
                 return body;
             }
             case "opensdk/device/probe": {
@@ -177,7 +178,7 @@ public class StubServer {
         }
         JsonObject acc = token == null ? null : accounts.get(tokens.getOrDefault(token, ""));
         if (acc == null) return res(401, "登录已过期", null);
-        switch (p) {
+        switch (endpoint) {
             case "user/memberInfo":
                 return res(200, "", acc.get("profile"));
             case "user/modify": {

@@ -38,12 +38,12 @@ public class ApiFactory {
     private static String host;
 
     public static synchronized <T> T create(Class<T> service) {
-        String h = HttpCache.getInstance().getHost();
-        if (retrofit == null || !h.equals(host)) {
-            retrofit = new Retrofit.Builder().baseUrl(h + "/").client(CLIENT)
+        String currentHost = HttpCache.getInstance().getHost();
+        if (retrofit == null || !currentHost.equals(host)) {
+            retrofit = new Retrofit.Builder().baseUrl(currentHost + "/").client(CLIENT)
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
-            host = h;
+            host = currentHost;
         }
         return retrofit.create(service);
     }

@@ -65,21 +65,21 @@ public class YsWebActivity extends YsBaseActivity {
     }
 
     private void showShareDialog() {
-        final String t = tvTitle.getText().toString();
+        final String shareTitle = tvTitle.getText().toString();
         new ShareChooseDialog(this, new ShareChooseDialog.OnSelectTypeListener() {
             @Override
             public void shareToQq() {
-                ShareUtil.shareQQWebUrl(YsWebActivity.this, url, t, null, null, null);
+                ShareUtil.shareQQWebUrl(YsWebActivity.this, url, shareTitle, null, null, null);
             }
 
             @Override
             public void shareToWechat() {
-                ShareUtil.shareWebUrl(1, url, t, null, null, null);
+                ShareUtil.shareWebUrl(1, url, shareTitle, null, null, null);
             }
 
             @Override
             public void shareToWechatCircle() {
-                ShareUtil.shareWebUrl(2, url, t, null, null, null);
+                ShareUtil.shareWebUrl(2, url, shareTitle, null, null, null);
             }
         }).show();
     }

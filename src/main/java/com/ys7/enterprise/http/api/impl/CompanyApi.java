@@ -12,19 +12,19 @@ import com.ys7.enterprise.http.response.workbench.IndustryDataBean;
 import java.util.List;
 
 public class CompanyApi {
-    private static ApiService s() {
+    private static ApiService service() {
         return ApiFactory.create(ApiService.class);
     }
 
     public static void appList(YsCallback<BaseResponse<List<AppCategoryDataBean>>> cb) {
-        ApiFactory.call(s().appList(), cb);
+        ApiFactory.call(service().appList(), cb);
     }
 
     public static void getAppDetail(AppMsgListRequest request, YsCallback<BaseResponse<AppDataBean>> cb) {
-        ApiFactory.call(s().getAppDetail(request), cb);
+        ApiFactory.call(service().getAppDetail(request), cb);
     }
 
     public static void industryList(YsCallback<BaseResponse<List<IndustryDataBean>>> cb) {
-        ApiFactory.call(s().industryList(), cb);
+        ApiFactory.call(service().industryList(), cb);
     }
 }

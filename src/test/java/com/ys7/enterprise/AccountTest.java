@@ -71,7 +71,7 @@ public class AccountTest extends AppTestBase {
         return rows;
     }
 
-    // J3: the login service opens login; a wrong password stays with a toast; links lead on; the right one opens main.
+    // The login service opens login; a wrong password stays with a toast; links lead on; the right one opens main.
     @Test
     public void loginThenMain() throws Exception {
         register("13900000301");
@@ -96,7 +96,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("13900000301", UserData.getUser().mobile);
     }
 
-    // J4: register with a verify code (countdown on the button), password toggle, agreement box and a 姓名 that
+    // Register with a verify code (countdown on the button), password toggle, agreement box and a 姓名 that
     // another account has, then back to login, where signing in skips the profile fetch (the main screen syncs the name).
     @Test
     public void registerThenLogin() throws Exception {
@@ -161,7 +161,7 @@ public class AccountTest extends AppTestBase {
         assertEquals(2, ShadowToast.shownToastCount());
     }
 
-    // J10: the tool picks, adds (title bar dialog) and removes server addresses; debug saved on at the last run is
+    // The tool picks, adds (title bar dialog) and removes server addresses; debug saved on at the last run is
     // applied at start and shown by the switch, which turns the app's log off and on again.
     @Test
     public void switchPlatformTool() throws Exception {

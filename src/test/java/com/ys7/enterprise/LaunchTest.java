@@ -57,7 +57,7 @@ public class LaunchTest extends AppTestBase {
         return nextStarted();
     }
 
-    // J1: first launch asks for the agreement (links open the web page), then goes to the guide.
+    // First launch asks for the agreement (links open the web page), then goes to the guide.
     @Test
     public void firstLaunchAgreesThenGuide() throws Exception {
         WelcomeActivity welcome = launcher().setup().get();
@@ -77,7 +77,7 @@ public class LaunchTest extends AppTestBase {
         routed(welcome, GuideActivity.class);
     }
 
-    // J2: the guide's start button ends the first launch and goes to login, or to the main screen when signed in.
+    // The guide's start button ends the first launch and goes to login, or to the main screen when signed in.
     @Test
     public void guideStartGoesOn() throws Exception {
         ARouter.getInstance().build("/mclient/GuideActivity").navigation();
@@ -92,7 +92,7 @@ public class LaunchTest extends AppTestBase {
         assertTrue(routed(guide, MainTabActivity.class).getBooleanExtra("EXTRA_IS_LOGIN", false));
     }
 
-    // J9: a shortcut goes to the guide, then login, then main (app not running), then opens the cached app.
+    // A shortcut goes to the guide, then login, then main (app not running), then opens the cached app.
     @Test
     public void shortcutOpensApp() throws Exception {
         assertEquals(GuideActivity.class.getName(), shortcut(2).getComponent().getClassName());

@@ -46,7 +46,7 @@ public class LinkingTest extends AppTestBase {
         return s;
     }
 
-    @Test // J11: continue goes on to the Wi-Fi connecting route (registered here for the other part) with the config, then closes
+    @Test // Continue goes on to the Wi-Fi connecting route (registered here for the other part) with the config, then closes
     public void prepareContinuesWithDeviceConfig() throws Exception {
         DeviceConfigInfo cfg = new DeviceConfigInfo();
         cfg.setDeviceInfo("D10000001", "ABCDEF", "CS-C6N", "IPC");
@@ -64,7 +64,7 @@ public class LinkingTest extends AppTestBase {
         assertTrue(prepare.isFinishing());
     }
 
-    @Test // J12: probe a seed device, read its capabilities and model, bind remote step texts and icons
+    @Test // Probe a seed device, read its capabilities and model, bind remote step texts and icons
     public void probeBuildsDeviceConfig() throws Exception {
         DeviceConfigInfo cfg = new DeviceConfigInfo();
         cfg.setDeviceInfo("D10000001", "ABCDEF", null, "IPC");

@@ -57,7 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MainScreenTest extends AppTestBase {
 
-    // J5: a signed-out user is sent to login, with no expiry notice, and the main screen closes.
+    // A signed-out user is sent to login, with no expiry notice, and the main screen closes.
     @Test
     public void signedOutGoesToLogin() throws Exception {
         inOrder();
@@ -67,7 +67,7 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(0, ShadowToast.shownToastCount());
     }
 
-    // J5: workbench alone, name sync, terms agreed on the server, industries cached, permission then update and download, new intent, back twice.
+    // Workbench alone, name sync, terms agreed on the server, industries cached, permission then update and download, new intent, back twice.
     @Test
     public void mainScreenStartsUp() throws Exception {
         signIn("13800000001");
@@ -112,7 +112,7 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(0, exitStatus(() -> main.onKeyDown(KeyEvent.KEYCODE_BACK, back)));
     }
 
-    // J6: apps cached, a pending shortcut app opened once, a tapped app opened, reload on HomeAppRefreshEvent, entry to mine.
+    // Apps cached, a pending shortcut app opened once, a tapped app opened, reload on HomeAppRefreshEvent, entry to mine.
     @Test
     public void workbenchOpensApps() throws Exception {
         signIn("13800000002");
@@ -138,7 +138,7 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(MineActivity.class.getName(), cls(nextStarted()));
     }
 
-    // J7: profile header, refresh on profile/login events, the 8 menu taps, logout after push unregistration, then login.
+    // Profile header, refresh on profile/login events, the 8 menu taps, logout after push unregistration, then login.
     @Test
     public void mineShowsProfileAndLogsOut() throws Exception {
         signIn("13800000003");
@@ -210,7 +210,7 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(0, exitStatus(() -> terms.findViewById(R.id.core_ez_negative).performClick()));
     }
 
-    // J5 / token rule: needLogout=false is ignored; no message gives the default text; a stale token, refused by
+    // Token rule: needLogout=false is ignored; no message gives the default text; a stale token, refused by
     // each of the main screen's requests, signs out once with the server's message.
     @Test
     public void tokenOutOfDateSignsOut() throws Exception {
@@ -242,7 +242,7 @@ public class MainScreenTest extends AppTestBase {
         assertNull(nextStarted());
     }
 
-    // J5 / forced-logout rule: only a record with a non-empty token other than ours signs out and opens login with it.
+    // Forced-logout rule: only a record with a non-empty token other than ours signs out and opens login with it.
     @Test
     public void forcedLogoutOnlyForAnotherToken() throws Exception {
         signIn("13800000006");

@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class QrcodeTest extends AppTestBase {
 
-    @Test // J14: the capture screen opens through its route with no camera here and stays open
+    @Test // The capture screen opens through its route with no camera here and stays open
     public void captureScreenOpens() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         ARouter.getInstance().build("/qrcode/CustomCaptureActivity").navigation();
@@ -33,7 +33,7 @@ public class QrcodeTest extends AppTestBase {
         assertFalse(capture.isFinishing());
     }
 
-    @Test // J15: the IoT app list holds the apps the workbench loaded and a tap reports the app; the device app dialog shows the app, its permission state, and opens it
+    @Test // The IoT app list holds the apps the workbench loaded and a tap reports the app; the device app dialog shows the app, its permission state, and opens it
     public void appChoiceDialogs() throws Exception {
         signIn("13900000501");
         Activity host = route("/mclient/MainTabActivity").get();

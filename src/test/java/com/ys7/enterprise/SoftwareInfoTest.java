@@ -42,7 +42,7 @@ public class SoftwareInfoTest extends AppTestBase {
         return nextStarted();
     }
 
-    // J8: version, optional update offered and downloaded (notice OK through the SingleClick closure), hotline, update tap, links, function intro.
+    // Version, optional update offered and downloaded (notice OK through the SingleClick closure), hotline, update tap, links, function intro.
     @Test
     public void softwareInfoScreen() throws Exception {
         Activity info = route("/mclient/SoftwareInfoActivity").get();
@@ -105,7 +105,7 @@ public class SoftwareInfoTest extends AppTestBase {
         Robolectric.buildService(DownloadApkService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
     }
 
-    // J13: the service downloads the server's APK into the app root dir and starts its install through the FileProvider;
+    // The service downloads the server's APK into the app root dir and starts its install through the FileProvider;
     // a file the server doesn't have gives the failure notice.
     @Test
     public void downloadsAndInstallsApk() throws Exception {
@@ -124,7 +124,7 @@ public class SoftwareInfoTest extends AppTestBase {
         }
     }
 
-    // J16: the function intro's share action sends the page to WeChat's friend or Moments screen and to QQ; an image
+    // The function intro's share action sends the page to WeChat's friend or Moments screen and to QQ; an image
     // is downloaded and sent to Moments or QQ.
     @Test
     public void sharesPageAndImage() throws Exception {
@@ -165,7 +165,7 @@ public class SoftwareInfoTest extends AppTestBase {
         assertEquals(screens[1], cls(waitStarted()));
     }
 
-    // J19: the in-app page shows its title and its fragment's WebView loads the URL.
+    // The in-app page shows its title and its fragment's WebView loads the URL.
     @Test
     public void webPageShowsTitleAndLoadsUrl() throws Exception {
         String url = server.baseUrl() + "/terms";

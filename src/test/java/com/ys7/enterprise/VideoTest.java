@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class VideoTest extends AppTestBase {
 
-    @Test // J17: a device capability string is read field by field (1-based)
+    @Test // A device capability string is read field by field (1-based)
     public void capabilityStringParsed() {
         CapacityManager c = CapacityManager.create("1|2|1|0|1|8|||||||1|||v2.3|1|0|0|4|||abc");
         assertEquals(1, c.getIntValue1());
@@ -78,7 +78,7 @@ public class VideoTest extends AppTestBase {
         return new CalendarPopupWindow(a, a.findViewById(android.R.id.content), d, hideTime);
     }
 
-    @Test // J18: month change reports the month's first day, available days are marked, a picked day and time are confirmed; six-week months fit
+    @Test // Month change reports the month's first day, available days are marked, a picked day and time are confirmed; six-week months fit
     public void calendarPicksDayAndTime() {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
         CalendarPopupWindow popup = open(a, new Date(), false);
